@@ -1,0 +1,6 @@
+package com.miretec.util;
+
+public interface IndexListener {
+	
+	public void onIndexSelected(int index);
+}

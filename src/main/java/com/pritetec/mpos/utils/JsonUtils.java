@@ -1,0 +1,26 @@
+package com.pritetec.mpos.utils;
+
+import com.ms.gson.Gson;
+import com.ms.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+public class JsonUtils {
+
+	public static Map<String,Object> getMapObject(String JSONString){
+		Map<String,Object> value = null;
+		Gson gson = new Gson();
+		Type type = new TypeToken<Map<String,Object>>(){}.getType();
+		try {
+			value = gson.fromJson(JSONString, type);
+			if (value.containsKey("msg")){
+				String returnMsg = (String)value.get("msg");
+				if (returnMsg.equals("sessionTimeout")){
+				}
+			}
+		} catch (Exception e) {
+		}
+		return value;
+	}
+}
