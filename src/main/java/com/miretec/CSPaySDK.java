@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.dranonex.ejl.utils.HostSetting;
 import com.miretec.app.AppEnv;
 import com.miretec.model.UserModel;
 import com.miretec.util.AppUtil;
@@ -119,7 +120,7 @@ public class CSPaySDK {
 	 *            登录结果回调
 	 */
 	public void initWithToken(String token, String secret, Context context,
-			HashMap<Object, Object> map, UIViewController callback) {
+			HashMap<?, ?> map, UIViewController callback) {
 		this.mContext = context;
 		this.userId = token;
 		this.callback = callback;
@@ -190,7 +191,7 @@ public class CSPaySDK {
 				try {
 					String TARGET_NAMESPACE = "http://webservice/";
 					String methodName = "op_login";
-					String endPoint = webserviceAddr
+					String endPoint = HostSetting.resolve(webserviceAddr)
 							+ "/webServer/services/webProc?wsdl";
 					String SOAP_ACTION = TARGET_NAMESPACE + methodName;
 					SoapObject soapObject = new SoapObject(TARGET_NAMESPACE,
@@ -260,7 +261,7 @@ public class CSPaySDK {
 				ResultData brd = BusinessUtil.parseLogin(desStr, appEnv);
 				if (brd.getStatus() == 1100) {
 					callback.callBackWith(true, "login", desStr);
-					Toast.makeText(mContext, "登录成功!", 1);
+					Toast.makeText(mContext, "登录成功!", 1).show();
 				} else {
 					errDetails = brd.getMessage();
 					LoginFail();

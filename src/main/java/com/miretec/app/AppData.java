@@ -8,6 +8,7 @@ import com.miretec.model.SmtxmModel;
 import com.talmeria.bluetooth.WtBluetoothDevice;
 import com.talmeria.bluetooth.WtScanBtDevice;
 import com.talmeria.sdk.iii.WtDevContrl;
+import com.dranonex.ejl.utils.HostSetting;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,6 +107,26 @@ public class AppData {
 	
 	private PaymentLogic businessLogic=null;//经营逻辑
 
+	private String payStatus = null;// 扫码支付状态："1" 已支付
+
+	private String brand32 = null;
+
+	private String brand32Sn = null;
+
+	private String brand32Flag = "0";
+
+	private String audioSn = null;
+
+	private String brandAudio = "0";
+
+	private String snOneDeviceId = null;
+
+	private String snTwoDeviceId = null;
+
+	private String snThreeDeviceId = null;
+
+	private String snFiveDeviceId = null;
+
 	/**
 	 * Gives merchant, card, smtxmModel and codeList non-null defaults so their getters can be used
 	 * right away. userId, password, order_no, pinCode, trackCode and brand stay null until set.
@@ -161,7 +182,7 @@ public class AppData {
 	}
 
 	public String getWebserviceAddr() {
-		return webserviceAddr;
+		return HostSetting.resolve(webserviceAddr);
 	}
 
 	public String getOrder_no() {
@@ -362,6 +383,90 @@ public class AppData {
 	 */
 	public List<String> getCodeList() {
 		return codeList;
+	}
+
+	/**
+	 * The same Merchant as getMerchant(), under the names the screens and parsers use.
+	 */
+	public Merchant getMerchantInfo() {
+		return merchant;
+	}
+
+	public Merchant getLoginInfo() {
+		return merchant;
+	}
+
+	/**
+	 * The same Card as getCard().
+	 */
+	public Card getCardInfo() {
+		return card;
+	}
+
+	/**
+	 * The same SmtxmModel as getSmtxmModel(): the scan-pay result is written through
+	 * getScanPayInfo and read through getOrderInfo.
+	 */
+	public SmtxmModel getScanPayInfo() {
+		return smtxmModel;
+	}
+
+	public SmtxmModel getOrderInfo() {
+		return smtxmModel;
+	}
+
+	/**
+	 * The same address as getWebserviceAddr().
+	 */
+	public String getServerUrl() {
+		return getWebserviceAddr();
+	}
+
+	public void setPayStatus(String payStatus) {
+		this.payStatus = payStatus;
+	}
+
+	public void setBrand32(String brand32) {
+		this.brand32 = brand32;
+	}
+
+	public void setBrand32Sn(String brand32Sn) {
+		this.brand32Sn = brand32Sn;
+	}
+
+	public void setBrand32Flag(String brand32Flag) {
+		this.brand32Flag = brand32Flag;
+	}
+
+	public void setAudioSn(String audioSn) {
+		this.audioSn = audioSn;
+	}
+
+	public void setBrandAudio(String brandAudio) {
+		this.brandAudio = brandAudio;
+	}
+
+	public String getBrandAudio() {
+		return brandAudio;
+	}
+
+	/**
+	 * Device ids of the readers behind whosn 1, 2, 3/4 and 5. Nothing sets them, so they stay null.
+	 */
+	public String getSnOneDeviceId() {
+		return snOneDeviceId;
+	}
+
+	public String getSnTwoDeviceId() {
+		return snTwoDeviceId;
+	}
+
+	public String getSnThreeDeviceId() {
+		return snThreeDeviceId;
+	}
+
+	public String getSnFiveDeviceId() {
+		return snFiveDeviceId;
 	}
 
 }

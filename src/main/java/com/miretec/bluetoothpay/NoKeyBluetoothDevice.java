@@ -355,7 +355,7 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 									// Only the numeric error code is kept as the message.
 									NoKeyBluetoothDevice.this.errorMsg = String.valueOf(arg3);
 									reportKeyError();
-									getListener().onTransfer(params);
+									getListener().onRecharge(params);
 								}
 							}
 						});
@@ -542,10 +542,10 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 							Logger.info(tag, "pin:" + mask(HexUtil.hexByte2HexStr(arg2, 0,8)));
 							mPin = arg2;
 							Logger.info(tag, "mPin" + mPin);
-							// An empty PIN block goes to onRecharge instead of onClose.
+							// An empty PIN block goes to onTransfer instead of onClose.
 							if (AppUtil.isEmpty(HexUtil.hexByte2HexStr(arg2,
 									0, 8))) {
-								getListener().onRecharge(params);
+								getListener().onTransfer(params);
 							} else {
 								card.pin = HexUtil.hexByte2HexStr(arg2, 0,
 										8);
@@ -559,9 +559,9 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 
 							errorMsg = "加密失败 err:" + arg1;
 							reportTransError();
-							// With an empty pwd, both onRecharge and onReset fire.
+							// With an empty pwd, both onTransfer and onReset fire.
 							if (AppUtil.isEmpty(pwd)) {
-								getListener().onRecharge(params);
+								getListener().onTransfer(params);
 							}
 
 							getListener().onReset(params);

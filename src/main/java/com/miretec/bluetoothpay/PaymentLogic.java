@@ -205,6 +205,7 @@ public class PaymentLogic extends BaseLogic {
 	public void receivables(final AppEnv env, final HashMap hashData) {
 		
 		Logger.info(tag, "shoukuanshoukuanshoukuanshoukuanshoukuan");
+		appData = env.getAppData();
 		
 		String onemachinefourrate		= (String) hashData.get("onemachinefourrate");
 		String	orderNo		= (String) hashData.get("orderNo");

@@ -26,6 +26,13 @@ public class ResultData {
 		this.status = returnStatus;
 	}
 
+	/**
+	 * Another name for setStatus: the status is what every reader reads.
+	 */
+	public void setCode(int code) {
+		this.status = code;
+	}
+
 	public String getMessage() {
 		return message;
 	}

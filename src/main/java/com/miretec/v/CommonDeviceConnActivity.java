@@ -314,7 +314,7 @@ public class CommonDeviceConnActivity extends WBaseActivity implements AdapterVi
                         AppUtil.showMessage(CommonDeviceConnActivity.this, dataTimeout.getMessage());
                     }
                     if (appData.getBluetoothDevice() != null) {
-                        AppUtil.disconnectDevice(CommonDeviceConnActivity.this, appData.getBluetoothDevice());
+                        AppUtil.closeDevice(CommonDeviceConnActivity.this, appData.getBluetoothDevice());
                     }
 
                     break;
@@ -361,7 +361,7 @@ public class CommonDeviceConnActivity extends WBaseActivity implements AdapterVi
                             finish();
                         } else {
                             if (appData.getBluetoothDevice() != null) {
-                                AppUtil.disconnectDevice(CommonDeviceConnActivity.this, appData.getBluetoothDevice());
+                                AppUtil.closeDevice(CommonDeviceConnActivity.this, appData.getBluetoothDevice());
                             }
                             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                                 AppUtil.showMessage(CommonDeviceConnActivity.this, "设备错误,请确认设备是否绑定！");
@@ -555,7 +555,7 @@ public class CommonDeviceConnActivity extends WBaseActivity implements AdapterVi
                     }
                     if ("2".equals(whoSn) || "6".equals(whoSn)) {
                         if (appData.getBluetoothDevice() != null) {
-                            AppUtil.disconnectDevice(CommonDeviceConnActivity.this, appData.getBluetoothDevice());
+                            AppUtil.closeDevice(CommonDeviceConnActivity.this, appData.getBluetoothDevice());
                         }
                         if (activityRef.get() != null && !activityRef.get().isFinishing()) {
                             AppUtil.showMessage(CommonDeviceConnActivity.this, "获取设备信息失败！");
@@ -574,7 +574,7 @@ public class CommonDeviceConnActivity extends WBaseActivity implements AdapterVi
                             AppUtil.showMessage(CommonDeviceConnActivity.this, "工作密钥装载失败！");
                         }
                         if (appData.getBluetoothDevice() != null) {
-                            AppUtil.disconnectDevice(CommonDeviceConnActivity.this, appData.getBluetoothDevice());
+                            AppUtil.closeDevice(CommonDeviceConnActivity.this, appData.getBluetoothDevice());
                         }
                     }
                     errorMessage = "工作密钥装载失败！";
@@ -584,7 +584,7 @@ public class CommonDeviceConnActivity extends WBaseActivity implements AdapterVi
                     ResultData dataQueryS = (ResultData) msg.obj;
                     String registerServiceStr = dataQueryS.getMessage();
                     Logger.debug(tag, "registerServiceStr: " + registerServiceStr);
-                    ResultData brd = BusinessUtil.parseResponse(registerServiceStr, appEnv);
+                    ResultData brd = BusinessUtil.parseSignIn(registerServiceStr, appEnv);
                     int returnStatus = brd.getStatus();
                     if (returnStatus != 5000) {
                         if (wDialog != null && wDialog.isShowing()) {

@@ -48,8 +48,8 @@ public class AddressListAdp extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Ids are just positions, so the same item gets a different id after clearItems or
-        // addItems.
+        // Ids are just positions, so the same item gets a different id after clear or
+        // addAll.
         return position;
     }
 
@@ -57,11 +57,11 @@ public class AddressListAdp extends BaseAdapter {
      * This empties the caller's list as well. Call notifyDataSetChanged afterwards so the view
      * updates.
      */
-    public void clearItems() {
+    public void clear() {
         items.clear();
     }
 
-    public void addItems(List list) {
+    public void addAll(List list) {
         items.addAll(list);
     }
 

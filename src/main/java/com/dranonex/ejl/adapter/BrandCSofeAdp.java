@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class BrandCSofeAdp extends BaseAdapter {
     /**
-     * This is the caller's list, shared by reference. addItems and clearItems change it in place,
+     * This is the caller's list, shared by reference. addAll and clear change it in place,
      * and the list shows the change only after notifyDataSetChanged.
      */
     private List<CSoftBean> items;
@@ -85,11 +85,11 @@ public class BrandCSofeAdp extends BaseAdapter {
     /**
      * Appends without checking for duplicates.
      */
-    public void addItems(List<CSoftBean> list) {
+    public void addAll(List<CSoftBean> list) {
         items.addAll(list);
     }
 
-    public void clearItems() {
+    public void clear() {
         items.clear();
     }
 

@@ -85,7 +85,7 @@ public class BrandPSofeAdp extends BaseAdapter {
     /**
      * Appends to the same list object the caller passed in.
      */
-    public void addItems(List<PSoftBean> list) {
+    public void addAll(List<PSoftBean> list) {
         items.addAll(list);
     }
 

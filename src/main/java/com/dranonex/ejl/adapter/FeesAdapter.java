@@ -16,7 +16,7 @@ import com.dranonex.ejl.bean.FeesBean;
 import java.util.List;
 
 /**
- * Adapter over the caller's own list: the reference is kept, not copied, so jd and n change that
+ * Adapter over the caller's own list: the reference is kept, not copied, so clearList and addItems change that
  * same list. Neither calls notifyDataSetChanged, so after either one the caller must call it
  * before the ListView redraws.
  */
@@ -35,14 +35,14 @@ public class FeesAdapter extends BaseAdapter {
     /**
      * 清空listview
      */
-    public void jd() {
+    public void clearList() {
         this.list.clear();
     }
 
     /**
      * 加载listview
      */
-    public void n(List nbalist) {
+    public void addItems(List nbalist) {
         this.list.addAll(nbalist);
     }
 

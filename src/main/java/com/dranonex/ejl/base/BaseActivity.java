@@ -2,19 +2,40 @@ package com.dranonex.ejl.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
+import com.dranonex.ejl.bean.NetResultBean;
+import com.dranonex.ejl.callback.RequestCallback;
 import com.dranonex.ejl.utils.ActivityStack;
+import com.dranonex.ejl.utils.HttpClient2;
 import com.dranonex.ejl.utils.HttpUtils2;
+import com.dranonex.ejl.utils.PostCallback;
+import com.dranonex.ejl.utils.ToastUtils;
+import com.google.gson.JsonElement;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
 
 public abstract  class BaseActivity extends AppCompatActivity implements View.OnClickListener{
     public  ProgressDialog progressDialog;
     public Context mContext;//environment
-    public abstract void initViews3();
+    /**
+     * 初始化页面。子类实现 initViews3、initViews 或 doMainUI 中的一个：默认 initViews3 转给 initViews，initViews 转给 doMainUI
+     */
+    public void initViews3() {
+        initViews();
+    }
+    public void initViews() {
+        doMainUI();
+    }
+    public void doMainUI() {
+    }
     public abstract int getLayoutId();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +88,67 @@ public abstract  class BaseActivity extends AppCompatActivity implements View.On
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+    }
+
+    public void showWaitDialog(String msg) {
+        showProgressDialog(msg);
+    }
+
+    public void hideWaitDialog() {
+        dismissProgressDialog();
+    }
+
+    /**
+     * 旧版接口请求：errcode 为 0 时把 data 交给 onSuccess；10001 需重新登录；其余提示 errmsg
+     */
+    public void asynGetData(String url, Map<String, String> params, final DataCallback callback) {
+        HttpUtils2.request(this, url, params, new RequestCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(int statusCode, NetResultBean resultBean) {
+                if (resultBean.getErrcode() == 0) {
+                    callback.onSuccess(resultBean.getData());
+                    return;
+                }
+                if (resultBean.getErrcode() == 10001) {
+                    startActivity(new Intent().setClassName(mContext, "com.dranonex.ejl.ui.LoginAty"));
+                } else {
+                    ToastUtils.showToast(mContext, resultBean.getErrmsg());
+                }
+                callback.onFailure();
+            }
+
+            @Override
+            public void onFailure() {
+                ToastUtils.showToast(mContext, "网络请求失败，请稍后重试");
+                callback.onFailure();
+            }
+        });
+    }
+
+    /**
+     * 旧版上传（multipart），结果交给 PostCallback
+     */
+    public void asynpostData(String url, RequestBody body, PostCallback callback) {
+        HttpClient2.post(url, body, callback);
+    }
+
+    /**
+     * 旧版接口回调：只收到 data。失败（网络或 errcode 非 0）时调用 onFailure，默认转给 onFail
+     */
+    public abstract class DataCallback {
+
+        public abstract void onSuccess(JsonElement data);
+
+        public void onFailure() {
+            onFail();
+        }
+
+        public void onFail() {
         }
     }
 }

@@ -2,6 +2,7 @@ package com.dranonex.ejl.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,13 +11,30 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
+import com.dranonex.ejl.bean.NetResultBean;
+import com.dranonex.ejl.callback.RequestCallback;
+import com.dranonex.ejl.utils.HttpClient2;
 import com.dranonex.ejl.utils.HttpUtils2;
+import com.dranonex.ejl.utils.PostCallback;
+import com.dranonex.ejl.utils.ToastUtils;
+import com.google.gson.JsonElement;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener{
     public Context mContext;
     public View rootView;
     public ProgressDialog progressDialog;
-    public abstract void initViews();
+    /**
+     * 初始化页面。子类实现 initViews 或 doMainUI：默认 initViews 转给 doMainUI
+     */
+    public void initViews() {
+        doMainUI();
+    }
+    public void doMainUI() {
+    }
     public abstract int getLayoutId();
 
     @Override
@@ -80,4 +98,71 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         HttpUtils2.cancelRequests();
     }
 
+
+    public void showWaitDialog(String msg) {
+        showProgressDialog(msg);
+    }
+
+    public void hideWaitDialog() {
+        dismissProgressDialog();
+    }
+
+    public void request(String url, Map<String, String> params, JsonCallback callback) {
+        requestData(url, params, callback);
+    }
+
+    public void postRequest(String url, Map<String, String> params, JsonCallback callback) {
+        requestData(url, params, callback);
+    }
+
+    /**
+     * 旧版接口请求：errcode 为 0 时把 data 交给 onResult（默认转给 onSuccess）；10001 需重新登录；其余提示 errmsg
+     */
+    public void requestData(String url, Map<String, String> params, final JsonCallback callback) {
+        HttpUtils2.request(mContext, url, params, new RequestCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(int statusCode, NetResultBean resultBean) {
+                if (resultBean.getErrcode() == 0) {
+                    callback.onResult(resultBean.getData());
+                    return;
+                }
+                if (resultBean.getErrcode() == 10001) {
+                    startActivity(new Intent().setClassName(mContext, "com.dranonex.ejl.ui.LoginAty"));
+                } else {
+                    ToastUtils.showToast(mContext, resultBean.getErrmsg());
+                }
+                callback.onFailure();
+            }
+
+            @Override
+            public void onFailure() {
+                ToastUtils.showToast(mContext, "网络请求失败，请稍后重试");
+                callback.onFailure();
+            }
+        });
+    }
+
+    public void asynpostData(String url, RequestBody body, PostCallback callback) {
+        HttpClient2.post(url, body, callback);
+    }
+
+    /**
+     * 旧版接口回调：只收到 data；失败（网络或 errcode 非 0）时调用 onFailure
+     */
+    public class JsonCallback {
+
+        public void onResult(JsonElement data) {
+            onSuccess(data);
+        }
+
+        public void onSuccess(JsonElement data) {
+        }
+
+        public void onFailure() {
+        }
+    }
 }

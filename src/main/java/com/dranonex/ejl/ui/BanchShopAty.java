@@ -85,7 +85,7 @@ public class BanchShopAty extends BaseActivity {
         viewpager.setCurrentItem(0);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        tabStrip.a(viewpager);
+        tabStrip.setViewPager(viewpager);
 
         indirectNumView = (TextView) findViewById(R.id.tv_num_indirect_banch_bottom);
         directNumView = (TextView) findViewById(R.id.rl_direct_num_banch_bottom);

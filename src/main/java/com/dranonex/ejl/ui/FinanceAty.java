@@ -52,7 +52,7 @@ public class FinanceAty extends BaseActivity {
         ad3Image.setOnClickListener(this);
     }
 
-    private void initViews() {
+    public void initViews() {
         backButton = (ImageView) findViewById(R.id.iv_finance_back);
         fangdaiLayout = (RelativeLayout) findViewById(R.id.rl_finance_fangdai);
         chedaiLayout = (RelativeLayout) findViewById(R.id.rl_finance_chedai);

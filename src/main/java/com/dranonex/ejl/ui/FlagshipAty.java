@@ -43,8 +43,8 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.utils.f;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.utils.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class FlagshipAty extends BaseActivity {
     @Subscribe
     public void onEvent(GoodClickEven event) {
         if (event.getOperaTag() == 2) {
-            h image = new h(mContext, "http://api.mall.example:8080/images/banner/ios.png");
+            UMImage image = new UMImage(mContext, "http://api.mall.example:8080/images/banner/ios.png");
             SHARE_MEDIA[] displaylist = new SHARE_MEDIA[]
                     {
                             SHARE_MEDIA.QQ,
@@ -124,10 +124,10 @@ public class FlagshipAty extends BaseActivity {
 
                     };
             new ShareAction(this).setDisplayList(displaylist).withMedia(image).withTitle("分享商品").withText("新品上架，速来围观，让你爽到爆！")
-                    .withMedia(new h(mContext, R.mipmap.ic_launcher))
+                    .withMedia(new UMImage(mContext, R.mipmap.ic_launcher))
                     .withTargetUrl("http://api.mall.example:8080/comm/productBy?productId=" + event.getGoodId())
                     .setListenerList(shareListener).open();
-            f.adE = false;
+            Log.LOG = false;
             Config.IsToastTip = false;
             ProgressDialog dialog = new ProgressDialog(mContext);
             dialog.setMessage("请稍候,分享中...");
@@ -452,7 +452,7 @@ public class FlagshipAty extends BaseActivity {
                     ToastUtils.show(mContext, "请登录");
                     startActivity(new Intent(mContext, LoginAty.class));
                 }else{
-                    h image = new h(mContext, "http://api.mall.example:8080/images/banner/ios.png");
+                    UMImage image = new UMImage(mContext, "http://api.mall.example:8080/images/banner/ios.png");
                     SHARE_MEDIA[] displaylist = new SHARE_MEDIA[]
                             {
                                     SHARE_MEDIA.QQ,
@@ -462,10 +462,10 @@ public class FlagshipAty extends BaseActivity {
 
                             };
                     new ShareAction(this).setDisplayList(displaylist).withMedia(image).withTitle("分享旗舰店").withText("小伙伴们都在抢，物美，价廉，不要犹豫了，进店逛逛哦~~")
-                            .withMedia(new h(mContext, R.mipmap.ic_launcher))
+                            .withMedia(new UMImage(mContext, R.mipmap.ic_launcher))
                             .withTargetUrl("http://api.mall.example:8080/comm/shopBy?shopId=" + shopId)
                             .setListenerList(shareListener).open();
-                    f.adE = false;
+                    Log.LOG = false;
                     Config.IsToastTip = false;
                     ProgressDialog dialog = new ProgressDialog(mContext);
                     dialog.setMessage("请稍候,分享中...");

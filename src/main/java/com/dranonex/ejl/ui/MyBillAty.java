@@ -92,7 +92,7 @@ public class MyBillAty extends BaseActivity {
         vpagerSystemAdContent.setCurrentItem(0);
         vpagerSystemAdContent.setOffscreenPageLimit(0);
 //        3. 绑定：PagerSlidingTabStrip和ViewPager绑定
-        pstsSystemAdTop.a(vpagerSystemAdContent);
+        pstsSystemAdTop.setViewPager(vpagerSystemAdContent);
         iv_bill_ad_back.setOnClickListener(this);
         textshaixuan.setOnClickListener(this);
 

@@ -37,7 +37,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.utils.f;
+import com.umeng.socialize.utils.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,7 +237,7 @@ public class MyGoodsAty extends BaseActivity {
                         .withTargetUrl("http://api.example:8080/comm/shopBy?shopId="+shopId)
                         .setListenerList(shareListener)
                         .open();
-                f.adE = false;
+                Log.LOG = false;
                 Config.IsToastTip=false;
                 ProgressDialog dialog=new ProgressDialog(this);
                 dialog.setMessage("请稍候,分享中...");

@@ -436,8 +436,8 @@ public class MyMicroHomeAty extends BaseActivity {
                 if (swipeLoadLayout.isRefreshing()) {
                     swipeLoadLayout.setRefreshing(false);
                 }
-                if (swipeLoadLayout.ea()) {
-                    swipeLoadLayout.y(false);
+                if (swipeLoadLayout.isLoadingMore()) {
+                    swipeLoadLayout.setLoadingMore(false);
                 }
             }
 
@@ -447,8 +447,8 @@ public class MyMicroHomeAty extends BaseActivity {
                 if (swipeLoadLayout.isRefreshing()) {
                     swipeLoadLayout.setRefreshing(false);
                 }
-                if (swipeLoadLayout.ea()) {
-                    swipeLoadLayout.y(false);
+                if (swipeLoadLayout.isLoadingMore()) {
+                    swipeLoadLayout.setLoadingMore(false);
                 }
             }
         });

@@ -46,8 +46,8 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.utils.f;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.utils.Log;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -239,17 +239,17 @@ public class ProductDetailAty extends BaseActivity {
                             {
                                     SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE
                             };
-                    h image = new h(mContext, "http://app.mall.example:8080/images/banner/ios.png");
+                    UMImage image = new UMImage(mContext, "http://app.mall.example:8080/images/banner/ios.png");
 
                     new ShareAction(this).setDisplayList(displaylist)
                             .withMedia(image)
                             .withTitle("分享商品")
                             .withText("新品上架，速来围观，让你爽到爆！")
-                            .withMedia(new h(mContext, R.mipmap.ic_launcher))
+                            .withMedia(new UMImage(mContext, R.mipmap.ic_launcher))
                             .withTargetUrl("http://app.mall.example:8080/comm/productBy?productId=" + productInfo.getProductId() + "&token=" + UserUtils.getToken(mContext))
                             .setListenerList(shareListener)
                             .open();
-                    f.adE = false;
+                    Log.LOG = false;
                     //这一句的意思是不弹出默认的分享toast，而自定义
                     Config.IsToastTip = false;
                     //为了分享 时的自定义效果

@@ -23,7 +23,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.utils.f;
+import com.umeng.socialize.utils.Log;
 
 import java.io.File;
 
@@ -86,7 +86,7 @@ public class QCcodeAty extends BaseActivity {
                         .withMedia(new UMImage(mContext, R.mipmap.ic_launcher))
                         .withTargetUrl("http://app.mall.example:8080/user/registerindex/" + UserUtils.getToken(mContext))
                         .setListenerList(shareListener).open();
-                f.adE = false;
+                Log.LOG = false;
                 Config.IsToastTip = false;
                 ProgressDialog progressDialog = new ProgressDialog(QCcodeAty.this);
                 progressDialog.setMessage("请稍候,分享中...");

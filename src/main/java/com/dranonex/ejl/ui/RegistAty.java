@@ -77,7 +77,7 @@ public class RegistAty extends BaseActivity {
                 }
                 break;
             case R.id.tv_user_regist_argument:
-                startActivity(new Intent(mContext, WebViewAty.class).putExtra("title", "用户协议").putExtra("url", "http://app.mall.example:8080/comm/user_agreement"));
+                startActivity(new Intent(mContext, XWebViewAty.class).putExtra("title", "用户协议").putExtra("url", "http://app.mall.example:8080/comm/user_agreement"));
                 break;
             case R.id.btn_user_regist_ok:
                 submitRegister();

@@ -112,7 +112,7 @@ public class ServiceAty extends BaseActivity {
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
     }
 
-    private void initViews() {
+    public void initViews() {
         ivBack = (ImageView) findViewById(R.id.iv_service_back);
         banner = (ConvenientBanner) findViewById(R.id.bunner_service_layout);
         tvSearch = (TextView) findViewById(R.id.tv_service_search);

@@ -140,7 +140,7 @@ public class UserCenterMoreAty extends BaseActivity {
                 DialUtils.callPhone(mContext);
                 break;
             case R.id.ss_user_center_more_yhxy:// 用户协议
-                startActivity(new Intent(mContext, WebViewAty.class).putExtra("title", "用户协议").putExtra("url", "http://app.example:8080/comm/user_agreement"));
+                startActivity(new Intent(mContext, XWebViewAty.class).putExtra("title", "用户协议").putExtra("url", "http://app.example:8080/comm/user_agreement"));
                 break;
             case R.id.ss_user_center_more_sjrj:// 升级软件
             {

@@ -14,27 +14,27 @@ import com.dranonex.ejl.R;
 public class ImageLoader {
 
     public static void loadImage(Activity activity, ImageView ivImg, String imgUrl){
-        loadImageInto(com.bumptech.glide.l.b(activity), imgUrl, ivImg);
+        loadImageInto(com.bumptech.glide.Glide.with(activity), imgUrl, ivImg);
     }
     public static void loadImage(Fragment fragment, ImageView ivImg, String imgUrl){
-        loadImageInto(com.bumptech.glide.l.a(fragment), imgUrl, ivImg);
+        loadImageInto(com.bumptech.glide.Glide.with(fragment), imgUrl, ivImg);
     }
     public static void loadImage(Context context, ImageView ivImg, String imgUrl){
-        loadImageInto(com.bumptech.glide.l.av(context), imgUrl, ivImg);
+        loadImageInto(com.bumptech.glide.Glide.with(context), imgUrl, ivImg);
     }
 
     public static void loadImageWithError(Context context, ImageView ivImg, String imgUrl,int error){
-        loadImageIntoWithError(com.bumptech.glide.l.av(context), imgUrl, ivImg,error);
+        loadImageIntoWithError(com.bumptech.glide.Glide.with(context), imgUrl, ivImg,error);
     }
 
     public static void loadImageRes(Activity activity, ImageView ivImg, int imgUrl){
-        loadResImageInto(com.bumptech.glide.l.b(activity), imgUrl, ivImg);
+        loadResImageInto(com.bumptech.glide.Glide.with(activity), imgUrl, ivImg);
     }
     public static void loadImageRes(Fragment fragment, ImageView ivImg, int imgUrl){
-        loadResImageInto(com.bumptech.glide.l.a(fragment), imgUrl, ivImg);
+        loadResImageInto(com.bumptech.glide.Glide.with(fragment), imgUrl, ivImg);
     }
     public static void loadImageRes(Context context, ImageView ivImg, int imgUrl){
-        loadResImageInto(com.bumptech.glide.l.av(context), imgUrl, ivImg);
+        loadResImageInto(com.bumptech.glide.Glide.with(context), imgUrl, ivImg);
     }
 
 
@@ -42,19 +42,14 @@ public class ImageLoader {
      * 加载圆形图片
      */
     public static void loadCircleImage(final Context context, final ImageView imageView, String url) {
-        com.bumptech.glide.l.av(context)
-                .aI(url)
-                .dF()
-                .dn()
-                .aa(R.drawable.ico_default_cir_1_1)
-                .b(new com.bumptech.glide.f.b.c(imageView) {
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.drawable.ico_default_cir_1_1)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void y(Object o) {
-                        o((Bitmap) o);
-                    }
-
-                    @Override
-                    protected void o(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
@@ -63,38 +58,38 @@ public class ImageLoader {
                 });
     }
 
-    private static void loadImageInto(com.bumptech.glide.o requestManager, String imgUrl, ImageView ivImg){
+    private static void loadImageInto(com.bumptech.glide.RequestManager requestManager, String imgUrl, ImageView ivImg){
         if (!TextUtils.isEmpty(imgUrl)){
             if (imgUrl.endsWith(".png")||imgUrl.endsWith(".jpg")){
-                requestManager.aI(imgUrl)
-                        .dz()
-                        .ak(R.drawable.ico_default_1_1)
-                        .a(ivImg);
+                requestManager.load(imgUrl)
+                        .centerCrop()
+                        .error(R.drawable.ico_default_1_1)
+                        .into(ivImg);
             }else if (imgUrl.endsWith(".gif")){
-                requestManager.aI(imgUrl)
-                        .dG()
-                        .dL()
-                        .ap(R.drawable.ico_default_1_1)
-                        .a(ivImg);
+                requestManager.load(imgUrl)
+                        .asGif()
+                        .centerCrop()
+                        .error(R.drawable.ico_default_1_1)
+                        .into(ivImg);
             }
         }
     }
-    private static void loadImageIntoWithError(com.bumptech.glide.o requestManager, String imgUrl, ImageView ivImg,int error){
+    private static void loadImageIntoWithError(com.bumptech.glide.RequestManager requestManager, String imgUrl, ImageView ivImg,int error){
         if (!TextUtils.isEmpty(imgUrl)){
 
                 if (imgUrl.endsWith(".png")||imgUrl.endsWith(".jpg")){
-                    requestManager.aI(imgUrl)
-                            .dz()
-                            .ak(error)
-                            .a(ivImg);
+                    requestManager.load(imgUrl)
+                            .centerCrop()
+                            .error(error)
+                            .into(ivImg);
                 }
         }
     }
-    private static void loadResImageInto(com.bumptech.glide.o requestManager, int imgRes, ImageView ivImg){
+    private static void loadResImageInto(com.bumptech.glide.RequestManager requestManager, int imgRes, ImageView ivImg){
         if (imgRes != 0){
-            requestManager.a(imgRes)
-                    .dz()
-                    .a(ivImg);
+            requestManager.load(imgRes)
+                    .centerCrop()
+                    .into(ivImg);
         }
     }
 }

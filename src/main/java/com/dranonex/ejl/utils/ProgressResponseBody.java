@@ -9,7 +9,7 @@ import okhttp3.ResponseBody;
  * 下载进度的监听
  */
 public class ProgressResponseBody extends ResponseBody {
-    private okio.e bufferedSource;
+    private okio.BufferedSource bufferedSource;
     private final ProgressListener progressListener;
 
     private final ResponseBody responseBody;
@@ -30,19 +30,19 @@ public class ProgressResponseBody extends ResponseBody {
     }
 
     @Override
-    public okio.e source() {
+    public okio.BufferedSource source() {
         if (bufferedSource == null) {
-            bufferedSource = okio.o.e(source(responseBody.source()));
+            bufferedSource = okio.Okio.buffer(source(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private okio.w source(okio.w source) {
-        return new okio.h(source) {
+    private okio.Source source(okio.Source source) {
+        return new okio.ForwardingSource(source) {
             long bytesSoFar = 0L;
 
             @Override
-            public long read(okio.c sink, long byteCount) throws IOException {
+            public long read(okio.Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 bytesSoFar += bytesRead != -1 ? bytesRead : 0;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pritetec.mpos.utils.HttpUtils;
-import com.pritetec.mpos.utils.LogUtil;
+import com.pritetec.mpos.plugin.util.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -43,6 +43,7 @@ public class Gather extends BaseSocketCtrl {
             if (!SocketUtils.send(msg)) {
                 mPOSData.F56 = "通信超时";
                 errorCode = 1;
+                return false;
             }
 
             byte[] buffer = new byte[2];

@@ -112,7 +112,7 @@ public class SignIn extends BaseSocketCtrl {
 		body.put("CSEQ_NO",mPOSData.getCSEQ_NO_11());
 		// For example, batch "000001" gives "00000001005".
 		body.put("RESE_PRI_60", "00" + mPOSData.getBatch_No() + "005");
-		String mBatch_No = (Integer.valueOf(mPOSData.getBatch_No()) + 1) + "";
+		String mBatch_No = (Integer.valueOf("".equals(mPOSData.getBatch_No()) ? "0" : mPOSData.getBatch_No()) + 1) + "";
 		int length = mBatch_No.length();
 		if (length < 6) {
 			for (int i = 0; i < 6 - length; i++) {

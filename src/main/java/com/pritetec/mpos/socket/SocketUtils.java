@@ -1,7 +1,8 @@
 package com.pritetec.mpos.socket;
 
+import com.dranonex.ejl.utils.HostSetting;
 import com.pritetec.mpos.plugin.util.Utils;
-import com.pritetec.mpos.utils.LogUtil;
+import com.pritetec.mpos.plugin.util.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +23,8 @@ public class SocketUtils {
 
 			if (socket == null) {
 				socket = new Socket();
-				socket.connect(new InetSocketAddress("203.0.113.10", 6666), 60*1000);
+				String[] address = HostSetting.resolveAddress("203.0.113.10", 6666).split(":");
+				socket.connect(new InetSocketAddress(address[0], Integer.parseInt(address[1])), 60*1000);
 				socket.setSoTimeout(60*1000);
 				socket.setKeepAlive(false);
 
@@ -49,13 +51,35 @@ public class SocketUtils {
 		return bFlag;
 	}
 
+	/** Length of the reply body, from the 2-byte prefix that receive reads. */
+	private static int bodyLength = -1;
+
+	/** Reads exactly the 2-byte big-endian length prefix into bMessage; -1 at end of stream. */
 	public static int receive(byte[] bMessage) throws IOException {
-		return inputStream.read(bMessage);
+		int hi = inputStream.read();
+		int lo = inputStream.read();
+		if (hi < 0 || lo < 0) {
+			bodyLength = -1;
+			return -1;
+		}
+		bMessage[0] = (byte) hi;
+		bMessage[1] = (byte) lo;
+		bodyLength = (hi << 8) | lo;
+		return 2;
 	}
 	
 	
+	/** Reads the whole body announced by the prefix; -1 if the stream ends first. */
 	public static int receiveSecond(byte[] bMessage) throws IOException {
-		return inputStream.read(bMessage);
+		int off = 0;
+		while (off < bodyLength) {
+			int n = inputStream.read(bMessage, off, bodyLength - off);
+			if (n < 0) {
+				return -1;
+			}
+			off += n;
+		}
+		return bodyLength;
 	}
 
 	public static void close() throws IOException {

@@ -1,7 +1,9 @@
 package com.pritetec.mpos.utils;
 
+import com.dranonex.ejl.utils.HostSetting;
 import com.pritetec.mpos.http.HttpSendResult;
 import com.pritetec.mpos.http.SimpleHttpsClient;
+import com.pritetec.mpos.plugin.util.LogUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +64,7 @@ public class HttpUtils {
 			paras = new HashMap<String, java.lang.String>();
 		}
 		paras.put("CONTTYPE", "text/html");	
-		String httpUrl = new StringBuilder().append("http://203.0.113.1:8180/mca/OAPPMCA1/").append(serviceURL).toString();
+		String httpUrl = new StringBuilder().append(HostSetting.resolve("http://203.0.113.1:8180/mca/OAPPMCA1/")).append(serviceURL).toString();
 		if (httpUrl.indexOf("http://")==0 || httpUrl.indexOf("https://")==0){
 			value = invokeHTTPS(serviceURL, paras, conTimeout, soTimeout);
 		}else{
@@ -149,7 +151,7 @@ public class HttpUtils {
 		if (paras==null){
 			paras = new HashMap<String, String>();
 		}
-		String requestURL = "http://203.0.113.1:8180/mca/OAPPMCA1/" + serviceURL+".dom";
+		String requestURL = HostSetting.resolve("http://203.0.113.1:8180/mca/OAPPMCA1/" + serviceURL+".dom");
 		LogUtil.i(tag, "http://203.0.113.1:8180/mca/OAPPMCA1/"+serviceURL+".dom");
 		LogUtil.i(tag, paras.toString());	
 		String returnValue = null;
@@ -220,7 +222,7 @@ public class HttpUtils {
 	public static Map<String, Object> postImage(String url, Map<String, String> paras,
 			File imageFile) throws IOException  {
 		Map<String, Object> value = null;
-		StringBuilder mUrl = new StringBuilder("http://203.0.113.1:8180/");
+		StringBuilder mUrl = new StringBuilder(HostSetting.resolve("http://203.0.113.1:8180/"));
 		mUrl.append(url);
 		String httpURL = mUrl.toString();
 		HttpPost httpPost = new HttpPost(httpURL);// 构造一个HttpPost

@@ -1,7 +1,7 @@
 package com.pritetec.mpos.utils;
 
-import com.ms.gson.Gson;
-import com.ms.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;

@@ -39,7 +39,7 @@ import com.dranonex.ejl.ui.ProductDetailAty;
 import com.dranonex.ejl.ui.QCcodeAty;
 import com.dranonex.ejl.ui.SearchAty;
 import com.dranonex.ejl.ui.SystemAdAty;
-import com.dranonex.ejl.ui.WebViewAty;
+import com.dranonex.ejl.ui.XWebViewAty;
 import com.dranonex.ejl.utils.HttpUtils2;
 import com.dranonex.ejl.utils.ImageLoader;
 import com.dranonex.ejl.utils.ToastUtils;
@@ -108,7 +108,7 @@ public class HomeFrag extends BaseFragment {
 
     @Override
     public void initViews() {
-        swipeLoadLayout.n(1);
+        swipeLoadLayout.setSwipeStyle(1);
         listView.setFocusable(false);
         categories = new ArrayList<>();
         categoryAdapter = new ShoppingCenterListviewAdapter(mContext, categories);
@@ -217,7 +217,7 @@ public class HomeFrag extends BaseFragment {
                             startActivity(new Intent(mContext, FlagshipAty.class).putExtra("shopId", Long.valueOf(bunnerViewBean.getShopId())));
                             break;
                         case 3: //网页
-                            startActivity(new Intent(mContext, WebViewAty.class).putExtra("title", "").putExtra("url", bunnerViewBean.getLinkUrl()));
+                            startActivity(new Intent(mContext, XWebViewAty.class).putExtra("title", "").putExtra("url", bunnerViewBean.getLinkUrl()));
                             break;
                         default:
                             break;
@@ -281,8 +281,8 @@ public class HomeFrag extends BaseFragment {
                 if (swipeLoadLayout.isRefreshing()) {
                     swipeLoadLayout.setRefreshing(false);
                 }
-                if (swipeLoadLayout.cR()) {
-                    swipeLoadLayout.k(false);
+                if (swipeLoadLayout.isLoadingMore()) {
+                    swipeLoadLayout.setLoadingMore(false);
                 }
             }
 
@@ -291,8 +291,8 @@ public class HomeFrag extends BaseFragment {
                 if (swipeLoadLayout.isRefreshing()) {
                     swipeLoadLayout.setRefreshing(false);
                 }
-                if (swipeLoadLayout.cR()) {
-                    swipeLoadLayout.k(false);
+                if (swipeLoadLayout.isLoadingMore()) {
+                    swipeLoadLayout.setLoadingMore(false);
                 }
             }
         }, isFirst);

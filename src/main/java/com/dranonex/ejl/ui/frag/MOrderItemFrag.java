@@ -80,14 +80,14 @@ public class MOrderItemFrag extends BaseFragment {
         lvSystemAdd.setAdapter(adapter);
         lvSystemAdd.setLayoutManager(new LinearLayoutManager(mContext));
         lvSystemAdd.addItemDecoration(new ListDividerDecoration(mContext, 1));
-        swipeLayout.a(new SwipeRefreshLayout.a_2() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void by(int index) {
+            public void onRefresh(int index) {
                 loadOrders(0,MicroOrderFrag.userRole);
             }
 
             @Override
-            public void bz(int index) {
+            public void onLoadMore(int index) {
                 loadOrders(currentPage + 1,MicroOrderFrag.userRole);
             }
         });

@@ -72,14 +72,14 @@ public class MShopDetailItemFrag extends BaseFragment {
     }
 
     private void initSwipeRefresh() {
-        mSwipeRefreshLayout.a(new SwipeRefreshLayout.a_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void by(int index) {
+            public void onRefresh(int index) {
                 loadDetails(0);
             }
 
             @Override
-            public void bz(int index) {
+            public void onLoadMore(int index) {
                 loadDetails(currentPage + 1);
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);

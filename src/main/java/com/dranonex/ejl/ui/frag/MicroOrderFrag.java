@@ -64,7 +64,7 @@ public class MicroOrderFrag extends BaseFragment {
         vpagerFragMicroO2oContent.setAdapter(pagerAdapter);
         vpagerFragMicroO2oContent.setCurrentItem(type);
         vpagerFragMicroO2oContent.setOffscreenPageLimit(0);
-        pstsFragMicroO2o.a(vpagerFragMicroO2oContent);
+        pstsFragMicroO2o.setViewPager(vpagerFragMicroO2oContent);
         ivFragMicroO2oBack.setOnClickListener(this);
         tvFragMicroO2oType.setOnClickListener(this);
     }

@@ -124,7 +124,7 @@ public class MyMicroHomeFrag extends BaseFragment {
                 .withTargetUrl("http://app.microshop.example:8080/comm/productBy?productId="
                         + event.getPosition() + "&token=" + UserUtils.getToken(mContext))
                 .setListenerList(shareListener).open();
-        com.umeng.socialize.utils.f.adE = false;
+        com.umeng.socialize.utils.Log.LOG = false;
         //屏蔽 内部的Toast提示
         Config.IsToastTip =false;
         ProgressDialog  dialogs = new ProgressDialog(getActivity());
@@ -171,15 +171,15 @@ public class MyMicroHomeFrag extends BaseFragment {
             }
         });
 
-        swipeLayout.a(new SwipeRefreshLayout.a_2() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void by(int direction) {
+            public void onRefresh(int direction) {
                 products.clear();
                 loadPage(0);
             }
 
             @Override
-            public void bz(int direction) {
+            public void onLoadMore(int direction) {
                 loadPage(currentPage+1);
             }
         });
@@ -331,7 +331,7 @@ public class MyMicroHomeFrag extends BaseFragment {
                                 .withTargetUrl("http://app.microshop.example:8080/comm/shopBy?shopId="
                                         + shopInfo.getShopId() + "&token=" + UserUtils.getToken(mContext))
                                 .setListenerList(shareListener).open();
-                        com.umeng.socialize.utils.f.adE = false;
+                        com.umeng.socialize.utils.Log.LOG = false;
                         //屏蔽 内部的Toast提示
                         Config.IsToastTip =false;
                         ProgressDialog  dialog = new ProgressDialog(getActivity());

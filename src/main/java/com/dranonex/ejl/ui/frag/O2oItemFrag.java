@@ -55,15 +55,15 @@ public class O2oItemFrag extends BaseFragment {
         lvSystemAdd.setAdapter(adapter);
         lvSystemAdd.setEmptyView(tvEmpty);
         loadOrders(0);
-        swipeLayout.a(new SwipeRefreshLayout.a_2() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void by(int index) {
+            public void onRefresh(int index) {
                 loadOrders(0);
             }
 
             @Override
-            public void bz(int index) {
+            public void onLoadMore(int index) {
                 loadOrders(O2oItemFrag.this.currentPage + 1);
             }
         });

@@ -42,7 +42,7 @@ public class O2oOrderFrag extends BaseFragment {
         pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), pagerFragments, str);
         vpagerFragMicroO2oContent.setAdapter(pagerAdapter);
         vpagerFragMicroO2oContent.setCurrentItem(0);
-        pstsFragMicroO2o.a(vpagerFragMicroO2oContent);
+        pstsFragMicroO2o.setViewPager(vpagerFragMicroO2oContent);
 
         ivFragMicroO2oBack.setOnClickListener(this);
     }

@@ -8,8 +8,8 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.dranonex.ejl.R;
 import com.dranonex.ejl.adapter.SystemAdAdapter;
 import com.dranonex.ejl.base.BaseFragment;
@@ -19,7 +19,7 @@ import com.dranonex.ejl.bean.NetResultBean;
 import com.dranonex.ejl.bean.SystemAdBean;
 import com.dranonex.ejl.callback.RequestCallback;
 import com.dranonex.ejl.ui.LoginAty;
-import com.dranonex.ejl.ui.WebViewAty;
+import com.dranonex.ejl.ui.XWebViewAty;
 import com.dranonex.ejl.utils.HttpUtils2;
 import com.dranonex.ejl.utils.PageListParser;
 import com.dranonex.ejl.utils.ToastUtils;
@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 系统公告列表
  */
-public class SystemAdFrag extends BaseFragment implements b,c{
+public class SystemAdFrag extends BaseFragment implements OnLoadMoreListener,OnRefreshListener{
 
     @Bind(R.id.swipe_target)
     EmptyRecyclerView swipeTarget;
@@ -57,16 +57,16 @@ public class SystemAdFrag extends BaseFragment implements b,c{
 
     @Override
     public void initViews() {
-        swipeLoadLayout.a((c)this);
-        swipeLoadLayout.a((b)this);
-        swipeLoadLayout.n(1);
+        swipeLoadLayout.setOnRefreshListener(this);
+        swipeLoadLayout.setOnLoadMoreListener(this);
+        swipeLoadLayout.setSwipeStyle(1);
         type = getArguments().getInt("type");
         adList = new ArrayList<>();
         adapter = new SystemAdAdapter(R.layout.item_list_system_ad_layout,adList);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                mContext.startActivity(new Intent(mContext, WebViewAty.class)
+                mContext.startActivity(new Intent(mContext, XWebViewAty.class)
                         .putExtra("title","公告详情")
                         .putExtra("url","http://api.shop.example:8080/comm/readUserBulletin?bulletinId="+adList.get(pos).getBulletinId())
                 );
@@ -118,7 +118,7 @@ public class SystemAdFrag extends BaseFragment implements b,c{
                         ToastUtils.showToast(mContext, resultBean.getErrmsg());
                     }
                     if(swipeLoadLayout.isRefreshing())swipeLoadLayout.setRefreshing(false);
-                    if(swipeLoadLayout.cR())swipeLoadLayout.k(false);
+                    if(swipeLoadLayout.isLoadingMore())swipeLoadLayout.setLoadingMore(false);
                     dismissProgressDialog();
                 }
 
@@ -133,7 +133,7 @@ public class SystemAdFrag extends BaseFragment implements b,c{
     }
 
     @Override
-    public void cN() {
+    public void onLoadMore() {
         loadAdList(type,currentPage+1);
     }
 

@@ -29,7 +29,7 @@ import com.dranonex.ejl.ui.QCcodeAty;
 import com.dranonex.ejl.ui.SystemAdAty;
 import com.dranonex.ejl.ui.UpgradeAty;
 import com.dranonex.ejl.ui.UserCenterMoreAty;
-import com.dranonex.ejl.ui.WebViewAty;
+import com.dranonex.ejl.ui.XWebViewAty;
 import com.dranonex.ejl.utils.OkHttpParams;
 import com.dranonex.ejl.utils.DialUtils;
 import com.dranonex.ejl.utils.DialogUtils;
@@ -242,7 +242,7 @@ public class UserCenterFrag extends BaseFragment {
                 }
                 break;
             case R.id.ss_user_center_czsc:
-                startActivity(new Intent(mContext, WebViewAty.class)
+                startActivity(new Intent(mContext, XWebViewAty.class)
                         .putExtra("title", "操作手册")
                         .putExtra("url", "http://app.service.example:8080/comm/operation_manual"));
                 break;

@@ -97,16 +97,16 @@ public class POSData {
 	public POSData() {
 		
 		Batch_No = MyPreference.get("Batch_No");
-		TRM_NO = MyPreference.get("");
+		TRM_NO = MyPreference.get("TRM_NO");
 		MERC_CD = MyPreference.get("MERC_CD");
 		MERC_ABBR = MyPreference.get("MERC_ABBR");
 		CSEQ_NO_11 = MyPreference.get("CSEQ_NO");
-		icParaVer = MyPreference.get("");
+		icParaVer = MyPreference.get("icParaVer");
 		if(icParaVer == null){
 			icParaVer = "1";
 		}
 
-		icPukVer = MyPreference.get("");
+		icPukVer = MyPreference.get("icPukVer");
 		if(icPukVer == null){
 			icPukVer = "1";
 		}
@@ -130,7 +130,7 @@ public class POSData {
 
 	public void setTRM_NO(String tRM_NO) {
 		TRM_NO = tRM_NO;
-		MyPreference.set("", TRM_NO);
+		MyPreference.set("TRM_NO", TRM_NO);
 	}
 
 	public String getMERC_CD() {
@@ -175,7 +175,7 @@ public class POSData {
 
 	public void icParaVerSave(){
 		icParaVer = icParaVerTmp;
-		MyPreference.set("", icParaVer);
+		MyPreference.set("icParaVer", icParaVer);
 	}
 
 	public boolean isSameIcParaVer(){
@@ -188,7 +188,7 @@ public class POSData {
 
 	public void icPukVerSave(){
 		icPukVer = icPukVerTmp;
-		MyPreference.set("", icPukVer);
+		MyPreference.set("icPukVer", icPukVer);
 	}
 
 	public boolean isSameIcPukVer(){

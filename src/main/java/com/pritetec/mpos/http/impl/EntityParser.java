@@ -1,12 +1,12 @@
 package com.pritetec.mpos.http.impl;
 
-import com.ms.gson.FieldAttributes;
-import com.ms.gson.Gson;
-import com.ms.gson.JsonArray;
-import com.ms.gson.JsonElement;
-import com.ms.gson.JsonObject;
-import com.ms.gson.JsonParser;
-import com.ms.gson.JsonSyntaxException;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.pritetec.mpos.http.impl;
 
 import android.util.Log;
 
-import com.ms.gson.JsonObject;
-import com.ms.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public class UserFriendlyException extends Exception {
 

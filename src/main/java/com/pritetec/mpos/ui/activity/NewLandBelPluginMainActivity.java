@@ -18,7 +18,7 @@ import com.pritetec.mpos.newland.controller.impl.DeviceControllerImpl;
 import com.pritetec.mpos.plugin.ui.BaseActivity;
 import com.pritetec.mpos.plugin.util.UiUtil;
 import com.pritetec.mpos.socket.BaseSocketCtrl;
-import com.pritetec.mpos.utils.LogUtil;
+import com.pritetec.mpos.plugin.util.LogUtil;
 import com.pritetec.mpos.utils.MessageUtil;
 import com.zalsavan.merchantandroidclient.R;
 import com.newland.me.DeviceManager;

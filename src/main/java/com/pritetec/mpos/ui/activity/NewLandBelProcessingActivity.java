@@ -22,7 +22,7 @@ import com.pritetec.mpos.newland.controller.impl.DeviceControllerImpl;
 import com.pritetec.mpos.plugin.ui.BaseActivity;
 import com.pritetec.mpos.plugin.util.ByteArrayUtils;
 import com.pritetec.mpos.plugin.util.Utils;
-import com.pritetec.mpos.utils.LogUtil;
+import com.pritetec.mpos.plugin.util.LogUtil;
 import com.zalsavan.merchantandroidclient.R;
 import com.newland.mtype.DeviceRTException;
 import com.newland.mtype.ModuleType;

@@ -19,7 +19,7 @@ import com.pritetec.mpos.data.entity.BluetoothDeviceContext;
 import com.pritetec.mpos.plugin.ui.BaseActivity;
 import com.pritetec.mpos.plugin.util.UiUtil;
 import com.pritetec.mpos.ui.adapter.BleListAdapter;
-import com.pritetec.mpos.utils.LogUtil;
+import com.pritetec.mpos.plugin.util.LogUtil;
 import com.zalsavan.merchantandroidclient.R;
 
 import java.util.ArrayList;

@@ -1,0 +1,5 @@
+package android.talmeria.arqII;
+
+public interface ConnectionLostListener {
+	void onConnectionLost();
+}

@@ -1,0 +1,18 @@
+package com.dranonex.ejl.bean;
+
+/**
+ * A top category.
+ */
+public class GoodsBrandBean {
+
+    private int categoryId;
+    private String categoryName;
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+}

@@ -1,0 +1,45 @@
+package com.miretec.zxing.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Drawn over the camera preview: a dark mask with a clear square in the middle where the code
+ * goes, framed by a line.
+ */
+public final class ViewfinderView extends View {
+
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+	public ViewfinderView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void drawViewfinder() {
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		int width = getWidth();
+		int height = getHeight();
+		int side = Math.min(width, height) * 3 / 5;
+		Rect frame = new Rect((width - side) / 2, (height - side) / 2, (width + side) / 2,
+				(height + side) / 2);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(0x60000000);
+		canvas.drawRect(0, 0, width, frame.top, paint);
+		canvas.drawRect(0, frame.top, frame.left, frame.bottom, paint);
+		canvas.drawRect(frame.right, frame.top, width, frame.bottom, paint);
+		canvas.drawRect(0, frame.bottom, width, height, paint);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(4);
+		paint.setColor(Color.GREEN);
+		canvas.drawRect(frame, paint);
+	}
+}

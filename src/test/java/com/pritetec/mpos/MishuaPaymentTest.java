@@ -1,0 +1,137 @@
+package com.pritetec.mpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dranonex.ejl.base.EjlApplication;
+import com.newland.me.ME15Reader;
+import com.pritetec.mpos.plugin.ui.ResultActivity;
+import com.pritetec.mpos.ui.activity.MishuaMainAty;
+import com.pritetec.mpos.ui.activity.NewLandBleListActivity;
+import com.pritetec.mpos.ui.activity.PinInputShowActivity;
+import com.zalsavan.merchantandroidclient.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import stub.mpos.MposHost;
+
+/** Job 14: the MiShua card payment, from the cashier's pay type 5 to the host's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class MishuaPaymentTest {
+
+    private MposHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = MposHost.start(0);
+        System.setProperty("ejl.hosts", host.hostsSetting());
+        ME15Reader.get().reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ejl.hosts");
+        host.stop();
+    }
+
+    /** Starts the plug-in as O2oPayListAty does for pay type 5 (amount in fen). */
+    private static Activity startFromCashier(String fen) {
+        EjlApplication.getInstance().initPOSData();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MishuaMainAty.class)
+                .putExtra("data", fen).putExtra("phone", "13800138000").putExtra("orderNum", "O2O20240001");
+        return Robolectric.buildActivity(MishuaMainAty.class, intent).setup().get();
+    }
+
+    /** Runs the main looper on the clock, following started activities, until one of class target shows. */
+    private static Activity runUntil(Activity current, Class<?> target) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!target.isInstance(current) || current.isFinishing()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("stuck on " + current.getClass().getSimpleName() + ", toast "
+                        + ShadowToast.getTextOfLatestToast());
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(cls, next).setup().get();
+            }
+        }
+        return current;
+    }
+
+    /** The reader answers the Bluetooth discovery. */
+    private static void readerFound() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ME15Reader.ADDRESS);
+        shadowOf(device).setName(ME15Reader.NAME);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    }
+
+    private static void press(Activity pinPad, String keys) {
+        for (char k : keys.toCharArray()) {
+            click(pinPad.getWindow().getDecorView(), String.valueOf(k));
+        }
+        pinPad.findViewById(R.id.confirm).performClick();
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.hasOnClickListeners()) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void swipedCardAndPinReachTheHostAndItsDeclineShows() throws Exception {
+        Activity shown = runUntil(startFromCashier("2000"), NewLandBleListActivity.class);
+        readerFound();
+        shown = runUntil(shown, PinInputShowActivity.class);
+        assertEquals("20.00", ((TextView) shown.findViewById(R.id.money)).getText().toString());
+        press(shown, "123456");
+        shown = runUntil(shown, ResultActivity.class);
+
+        assertEquals("余额不足，交易未付款", ((TextView) shown.findViewById(R.id.result_text)).getText().toString());
+        assertEquals("622202******4455", ((TextView) shown.findViewById(R.id.processing_card_num)).getText().toString());
+        assertEquals(Arrays.asList("0800:005", "0820:372", "0820:372", "0800:370", "0800:370", "0800:370", "0800:371", "0200"),
+                host.received());
+    }
+
+    @Test
+    public void amountUnderTenYuanGoesNoFurther() throws Exception {
+        Activity main = startFromCashier("999");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("刷卡金额不能小于10元", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+        assertTrue(host.received().isEmpty());
+    }
+}
