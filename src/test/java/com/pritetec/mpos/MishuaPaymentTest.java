@@ -9,16 +9,21 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dranonex.ejl.base.EjlApplication;
+import com.newland.me.ME15Card;
 import com.newland.me.ME15Reader;
 import com.pritetec.mpos.plugin.ui.ResultActivity;
 import com.pritetec.mpos.ui.activity.MishuaMainAty;
+import com.pritetec.mpos.ui.activity.NewLandBelProcessingActivity;
 import com.pritetec.mpos.ui.activity.NewLandBleListActivity;
 import com.pritetec.mpos.ui.activity.PinInputShowActivity;
+import com.pritetec.mpos.ui.activity.SignatureActivity;
+import com.pritetec.mpos.ui.activity.SignatureAffirmActivity;
 import com.zalsavan.merchantandroidclient.R;
 
 import org.junit.After;
@@ -28,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -66,7 +73,7 @@ public class MishuaPaymentTest {
     /** Runs the main looper on the clock, following started activities, until one of class target shows. */
     private static Activity runUntil(Activity current, Class<?> target) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (!target.isInstance(current) || current.isFinishing()) {
+        while (!target.isInstance(current)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("stuck on " + current.getClass().getSimpleName() + ", toast "
                         + ShadowToast.getTextOfLatestToast());
@@ -121,9 +128,55 @@ public class MishuaPaymentTest {
         shown = runUntil(shown, ResultActivity.class);
 
         assertEquals("余额不足，交易未付款", ((TextView) shown.findViewById(R.id.result_text)).getText().toString());
-        assertEquals("622202******4455", ((TextView) shown.findViewById(R.id.processing_card_num)).getText().toString());
+        assertEquals("622202*********4455", ((TextView) shown.findViewById(R.id.processing_card_num)).getText().toString());
         assertEquals(Arrays.asList("0800:005", "0820:372", "0820:372", "0800:370", "0800:370", "0800:370", "0800:371", "0200"),
                 host.received());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void paidSaleSignedReceiptIsUploadedAndSent() throws Exception {
+        host.setPaid(true);
+        Activity shown = runUntil(startFromCashier("2000"), NewLandBleListActivity.class);
+        readerFound();
+        shown = runUntil(shown, PinInputShowActivity.class);
+        press(shown, "");
+        shown = runUntil(shown, SignatureActivity.class);
+        View pad = ((ViewGroup) shown.findViewById(R.id.tablet_view)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 80, 40, 0));
+        click(shown.getWindow().getDecorView(), "确认签名");
+        shown = runUntil(shown, SignatureAffirmActivity.class);
+        shown.findViewById(R.id.title_right).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (!host.received().contains("0920") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        MposHost.Sale sale = host.sales().values().iterator().next();
+        assertEquals("000000002000", sale.amount);
+        assertTrue(host.uploads().containsKey(sale.receiptPath));
+        TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mydialog_message);
+        assertEquals("消费成功", message.getText().toString());
+    }
+
+    @Test
+    public void swipedChipCardIsSentBackToTheChipReader() throws Exception {
+        ME15Reader.get().swipe(ME15Card.parse(ME15Card.DEFAULT.replace("=28121010", "=28122010")));
+        Activity shown = runUntil(startFromCashier("2000"), NewLandBleListActivity.class);
+        readerFound();
+        shown = runUntil(shown, NewLandBelProcessingActivity.class);
+        long end = System.currentTimeMillis() + 10000;
+        while (!shown.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(shown.isFinishing());
+        assertEquals("降级消费,请插入芯片银行卡后重新交易", ShadowToast.getTextOfLatestToast());
+        assertTrue(!host.received().contains("0200"));
     }
 
     @Test

@@ -114,7 +114,7 @@ public class YbPayAty extends BaseActivity {
                 break;
             case R.id.rl_shop_pay_yb_scan: // 扫描卡
                 // 这里判断是否支持扫描，如果不支持则隐藏
-                if (CardIOActivity.canReadCardWithCamera(this)) {
+                if (CardIOActivity.canReadCardWithCamera()) {
                     // 如果支持扫描的话，就开启扫描
                     startCardScan();
                 } else {

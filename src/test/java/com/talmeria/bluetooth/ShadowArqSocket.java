@@ -1,0 +1,33 @@
+package com.talmeria.bluetooth;
+
+import android.bluetooth.BluetoothSocket;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.IOException;
+
+import stub.arqdevice.ArqDevice;
+
+/**
+ * Puts the card reader stand-in behind every RFCOMM socket the app connects: the device reads
+ * what the app writes to the socket and writes the app's input. Use with
+ * {@code @Config(shadows = ShadowArqSocket.class)}; the last device is in {@link #device}.
+ */
+@Implements(BluetoothSocket.class)
+public class ShadowArqSocket extends ShadowBluetoothSocket {
+
+    public static volatile ArqDevice device;
+    public static String serial = "ARQ20160001";
+
+    @Implementation
+    @Override
+    protected void connect() throws IOException {
+        super.connect();
+        if (device != null) {
+            device.stop();
+        }
+        device = new ArqDevice(getOutputStreamSink(), getInputStreamFeeder(), serial).start();
+    }
+}
