@@ -31,7 +31,7 @@ public class MallStore {
         String appUrl, imageBase, settleTip, wxAppId, wxPartnerId, alipayPartner;
         long settleFee, shopOpenAmount;
         int directRate, indirectRate;
-        Map<String, Boolean> buyPayShow, o2oPayShow;
+        public Map<String, Boolean> buyPayShow, o2oPayShow;
     }
 
     public static class User {
@@ -108,15 +108,15 @@ public class MallStore {
         long created;
         boolean online, upgrade;
         String image;
-        List<String> detailImages;
-        List<Attr> attrs;
+        List<String> detailImages = new ArrayList<String>();
+        List<Attr> attrs = new ArrayList<Attr>();
     }
 
     static class Attr {
         long attrValueId;
         String attrName, attrValueName;
         int stock;
-        List<Attr> childrenAttr;
+        List<Attr> childrenAttr = new ArrayList<Attr>();
     }
 
     static class Banner {
@@ -209,7 +209,7 @@ public class MallStore {
         String name;
     }
 
-    Config config;
+    public Config config;
     List<PayType> o2oPayTypes;
     public List<User> users;
     List<Category> categories;

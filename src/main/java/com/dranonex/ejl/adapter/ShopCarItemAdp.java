@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -195,7 +196,7 @@ public class ShopCarItemAdp extends BaseAdapter {
         @Bind(R.id.btn_item_item_shop_car_num_add)
         TextView btnItemItemShopCarNumAdd;
         @Bind(R.id.ll_item_item_shop_car_num)
-        LinearLayout llItemItemShopCarNum;
+        RelativeLayout llItemItemShopCarNum;
         @Bind(R.id.tv_item_item_shop_car_name)
         TextView tvItemItemShopCarName;
         @Bind(R.id.tv_item_item_shop_car_spec)

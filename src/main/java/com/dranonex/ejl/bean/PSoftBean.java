@@ -5,10 +5,10 @@ package com.dranonex.ejl.bean;
  */
 public class PSoftBean {
 
-    private long categoryId;
+    private int categoryId;
     private String categoryName;
 
-    public long getCategoryId() {
+    public int getCategoryId() {
         return categoryId;
     }
 

@@ -408,7 +408,7 @@ public class ChoseProductDetailAty extends BaseActivity {
                     fileMap.put("shopId", shopId);
                     fileMap.put("productId", productIdStr);
                     if (buyNow) {
-                        QuickBuyBean quickBuyBean = new QuickBuyBean(null,productInfo.getImageUrl(),productInfo.getTitle(),productInfo.getDiscountPrice(),productInfo.getShopId(),productInfo.getProductId(),
+                        QuickBuyBean quickBuyBean = new QuickBuyBean(null,productInfo.getImageUrl(),productInfo.getTitle(),Long.valueOf(price),productInfo.getShopId(),productInfo.getProductId(),
                                 attr1Id , attr2Id , num , attr1Name,
                                 attr2Name);
                         startActivity(new Intent(mContext, FirmOrderAty.class).putExtra("quick",quickBuyBean));
@@ -449,6 +449,6 @@ public class ChoseProductDetailAty extends BaseActivity {
     }
 
     private boolean checkAttributesSelected() {
-        return attr1List.size() <= 0  || (attr2List.size() > 0 && selectedAttr2Index != -1 && selectedAttr1Index != -1) || (attr2List.size() < 0 && selectedAttr1Index != -1) ;
+        return attr1List.size() <= 0  || (attr2List.size() > 0 && selectedAttr2Index != -1 && selectedAttr1Index != -1) || (attr2List.size() <= 0 && selectedAttr1Index != -1) ;
     }
 }

@@ -172,9 +172,9 @@ public class FirmOrderAty extends BaseActivity {
         if (quickBuy != null){
             map.put("productId",""+quickBuy.getProductId());
             map.put("shopId",""+quickBuy.getShopId());
-            if (!(quickBuy.getAttr1Id()==0) && !"null".equals(quickBuy.getAttr1Id()))
+            if (quickBuy.getAttr1Id() != null && !(quickBuy.getAttr1Id()==0))
                 map.put("attr1Id", quickBuy.getAttr1Id()+"");
-            if (!(quickBuy.getAttr2Id()==0) && !"null".equals(quickBuy.getAttr2Id()))
+            if (quickBuy.getAttr2Id() != null && !(quickBuy.getAttr2Id()==0))
                 map.put("attr2Id", quickBuy.getAttr2Id()+"");
             map.put("num",""+quickBuy.getNum());
             url = "http://app.shop.example:8080/order/create";

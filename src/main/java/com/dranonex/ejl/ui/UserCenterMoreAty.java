@@ -134,7 +134,7 @@ public class UserCenterMoreAty extends BaseActivity {
                 }
                 break;
             case R.id.ss_user_center_more_gywm:// 关于我们
-                startActivity(new Intent(mContext, AboutAty.class));
+                startActivity(new Intent(mContext, AboutUsAty.class));
                 break;
             case R.id.ss_user_center_more_kfzx:// 客户中心
                 DialUtils.callPhone(mContext);

@@ -4,7 +4,8 @@ import java.net.URI;
 
 /**
  * The one setting that points the hosts the code names at another machine.
- * System property {@code ejl.hosts}: a comma list of {@code host=newhost:port} entries; {@code *} matches
+ * System property {@code ejl.hosts}: a comma list of {@code host=newhost:port} or {@code host:port=newhost:port}
+ * entries (host:port is looked up first); {@code *} matches
  * every host that is not in the list. Unset, every address stays as written.
  */
 public class HostSetting {
@@ -16,7 +17,10 @@ public class HostSetting {
         }
         try {
             URI uri = new URI(url);
-            String target = target(setting, uri.getHost());
+            String target = exact(setting, uri.getHost() + ":" + uri.getPort());
+            if (target == null) {
+                target = target(setting, uri.getHost());
+            }
             if (target == null) {
                 return url;
             }
@@ -45,10 +49,18 @@ public class HostSetting {
         return any;
     }
 
+    private static String exact(String setting, String key) {
+        String found = target(setting, key);
+        return found != null && found.equals(target(setting, "\u0000")) ? null : found;
+    }
+
     /** For socket addresses: the host:port that replaces host:port, as "host:port". */
     public static String resolveAddress(String host, int port) {
         String setting = System.getProperty("ejl.hosts");
-        String target = setting == null ? null : target(setting, host);
+        String target = setting == null ? null : exact(setting, host + ":" + port);
+        if (target == null && setting != null) {
+            target = target(setting, host);
+        }
         return target == null ? host + ":" + port : target;
     }
 }

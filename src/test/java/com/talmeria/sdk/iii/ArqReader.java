@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.talmeria.bluetooth.ShadowArqSocket;
 import com.talmeria.bluetooth.WtBluetoothDevice;
@@ -22,8 +22,8 @@ final class ArqReader {
 
     static ArqDevice connect(WtDevContrl ctl) throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        bt = new WtBluetoothDevice(ApplicationProvider.getApplicationContext(), false);
-        ctl.initDev(ApplicationProvider.getApplicationContext(), bt.getDataTransmit());
+        bt = new WtBluetoothDevice(RuntimeEnvironment.getApplication(), false);
+        ctl.initDev(RuntimeEnvironment.getApplication(), bt.getDataTransmit());
         final boolean[] ok = new boolean[1];
         bt.conectionDevice("00:11:22:AA:BB:CC", new WtBtListener.ConnectListerner() {
             public void onBlueToothDevice_ConnectSuccess() {

@@ -143,7 +143,7 @@ public class HomeFrag extends BaseFragment {
         swipeLoadLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadShopData(page+1,false);
+                loadShopData(page,false);
             }
         });
         swipeLoadLayout.setOnRefreshListener(new OnRefreshListener() {

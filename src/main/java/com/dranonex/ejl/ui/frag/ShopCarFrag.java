@@ -115,6 +115,8 @@ public class ShopCarFrag extends BaseFragment {
                 DialogUtils.showDialog(mContext, "提醒", "确认删除吗？", "确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        selectedGroupIds.clear();
+                        selectedItemIds.clear();
                         if (shopCarList.get(even.getGroup()).getItemList().size() == 1) {//如果组中只有一个元素
                             selectedGroupIds.add(shopCarList.get(even.getGroup()).getGroupId());
                         } else {

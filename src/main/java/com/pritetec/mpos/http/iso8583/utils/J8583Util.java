@@ -1,5 +1,6 @@
 package com.pritetec.mpos.http.iso8583.utils;
 
+import com.dranonex.ejl.utils.HostSetting;
 import com.pritetec.mpos.http.iso8583.Iso8583Parser;
 
 import java.io.ByteArrayOutputStream;
@@ -57,7 +58,8 @@ public class J8583Util {
 	}
 	
 	public static byte[] getParseBytes(byte[] msg)throws Exception{
-		Socket socket = new Socket("10.10.200.91",6665);
+		String[] address = HostSetting.resolveAddress("10.10.200.91", 6665).split(":");
+		Socket socket = new Socket(address[0], Integer.parseInt(address[1]));
 		InputStream input = socket.getInputStream();
 		OutputStream out = socket.getOutputStream();
 		out.write(msg);
