@@ -174,6 +174,11 @@ public class ArqDevice implements Runnable {
         return qrShownSize;
     }
 
+    /** The digit the random-layout keypad shows on key position key (0-9), or -1 before a layout. */
+    public int digitOnKey(int key) {
+        return vkLayout == null ? -1 : vkLayout[key];
+    }
+
     public byte[] firmware() {
         return firmwareDone;
     }

@@ -1621,7 +1621,7 @@ class MallApi {
         User u = auth(r);
         Shop sh = myShop(u, 12300);
         return m("avatar", sh.avatar, "name", sh.name, "wechat", sh.wechat, "phone", sh.phone,
-                "address", sh.deliveryAddress == null ? null : m("id", 0, "name", sh.name, "phone", sh.phone, "address", sh.deliveryAddress,
+                "address", m("id", 0, "name", sh.name, "phone", sh.phone, "address", sh.deliveryAddress,
                         "defaultAdd", true),
                 "closeminute", sh.closeminute, "signboard", sh.signboard);
     }

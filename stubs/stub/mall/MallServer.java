@@ -131,8 +131,10 @@ public class MallServer {
 
     /** A session token for the user with this phone, as user/login would give it; null if no such user. */
     public String login(String phone) {
-        MallStore.User u = store.userByPhone(phone);
-        return u == null ? null : api.newToken(u);
+        synchronized (store) {
+            MallStore.User u = store.userByPhone(phone);
+            return u == null ? null : api.newToken(u);
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -27,10 +27,10 @@ public class MallStore {
     static final long DAY = 24L * 3600 * 1000;
 
     public static class Config {
-        int versionCode;
-        String appUrl, imageBase, settleTip, wxAppId, wxPartnerId, alipayPartner;
-        long settleFee, shopOpenAmount;
-        int directRate, indirectRate;
+        public int versionCode;
+        public String appUrl, imageBase, settleTip, wxAppId, wxPartnerId, alipayPartner;
+        public long settleFee, shopOpenAmount;
+        public int directRate, indirectRate;
         public Map<String, Boolean> buyPayShow, o2oPayShow;
     }
 
@@ -39,100 +39,100 @@ public class MallStore {
         public String phone, password, username, avatar, level;
         public int statusId;
         public Integer inviterId;
-        int daysAgo;
-        long created;
-        Profile profile;
-        BankCard bank;
-        Map<String, String> pics;
-        List<Long> favorites, follows;
-        List<Card> cards;
-        List<Integer> readBulletins;
-        List<Map<String, String>> applications;
+        public int daysAgo;
+        public long created;
+        public Profile profile;
+        public BankCard bank;
+        public Map<String, String> pics;
+        public List<Long> favorites, follows;
+        public List<Card> cards;
+        public List<Integer> readBulletins;
+        public List<Map<String, String>> applications;
     }
 
-    static class Profile {
-        String name, idCard, address, email;
+    public static class Profile {
+        public String name, idCard, address, email;
     }
 
-    static class BankCard {
-        String bankCode, card, name, location, branch;
+    public static class BankCard {
+        public String bankCode, card, name, location, branch;
     }
 
-    static class Card {
-        int id;
-        String bank, bankcard, branch, branchId, branchLoc;
-        boolean isDefault;
+    public static class Card {
+        public int id;
+        public String bank, bankcard, branch, branchId, branchLoc;
+        public boolean isDefault;
     }
 
     public static class Shop {
         public long shopId;
         public String name;
         public Integer ownerId;
-        boolean flagship, authenticated;
-        int categoryId;
-        String brand, avatar, signboard, phone, address, style, wechat, deliveryAddress;
-        long closeminute;
-        List<String> cards;
-        List<Sub> subs;
-        List<Long> adProducts;
-        List<Goods> goods;
+        public boolean flagship, authenticated;
+        public int categoryId;
+        public String brand, avatar, signboard, phone, address, style, wechat, deliveryAddress;
+        public long closeminute;
+        public List<String> cards;
+        public List<Sub> subs;
+        public List<Long> adProducts;
+        public List<Goods> goods;
     }
 
-    static class Sub {
-        int subId;
-        String subName;
+    public static class Sub {
+        public int subId;
+        public String subName;
     }
 
-    static class Goods {
-        long productId;
-        boolean selling;
-        int daysAgo;
-        long added, top;
+    public static class Goods {
+        public long productId;
+        public boolean selling;
+        public int daysAgo;
+        public long added, top;
     }
 
-    static class Category {
-        int categoryId;
-        String categoryName, avatar;
+    public static class Category {
+        public int categoryId;
+        public String categoryName, avatar;
     }
 
-    static class Subcategory {
-        int subcategoryId, categoryId;
-        String subcategoryName, avatar;
+    public static class Subcategory {
+        public int subcategoryId, categoryId;
+        public String subcategoryName, avatar;
     }
 
     public static class Product {
         public long productId, shopId;
         public String title;
         public long price, discountPrice, commission, deliveryFee;
-        int categoryId, subcategoryId, subId, sales, daysAgo, stock;
-        long created;
-        boolean online, upgrade;
-        String image;
-        List<String> detailImages = new ArrayList<String>();
-        List<Attr> attrs = new ArrayList<Attr>();
+        public int categoryId, subcategoryId, subId, sales, daysAgo, stock;
+        public long created;
+        public boolean online, upgrade;
+        public String image;
+        public List<String> detailImages = new ArrayList<String>();
+        public List<Attr> attrs = new ArrayList<Attr>();
     }
 
-    static class Attr {
-        long attrValueId;
-        String attrName, attrValueName;
-        int stock;
-        List<Attr> childrenAttr = new ArrayList<Attr>();
+    public static class Attr {
+        public long attrValueId;
+        public String attrName, attrValueName;
+        public int stock;
+        public List<Attr> childrenAttr = new ArrayList<Attr>();
     }
 
-    static class Banner {
-        String imgUrl, linkUrl;
-        int type;
-        long shopId, productId;
+    public static class Banner {
+        public String imgUrl, linkUrl;
+        public int type;
+        public long shopId, productId;
     }
 
-    static class Ad {
-        int type;
-        String picture;
+    public static class Ad {
+        public int type;
+        public String picture;
     }
 
-    static class Bulletin {
-        int bulletinId, type, daysAgo;
-        String title, abstracts, content;
+    public static class Bulletin {
+        public int bulletinId, type, daysAgo;
+        public String title, abstracts, content;
     }
 
     public static class Address {
@@ -150,27 +150,27 @@ public class MallStore {
     public static class Order {
         public int orderId, buyerId, addressId, status;
         public long shopId, deliveryFee;
-        int daysAgo;
-        long created;
-        Integer score;
-        String comment, addressText;
+        public int daysAgo;
+        public long created;
+        public Integer score;
+        public String comment, addressText;
         public List<OrderItem> items;
     }
 
     public static class OrderItem {
-        long orderItemId, productId, price, commission;
-        int quantity;
-        Long attr1Id, attr2Id;
-        String name, avatar, attrText;
-        boolean evaluated;
+        public long orderItemId, productId, price, commission;
+        public int quantity;
+        public Long attr1Id, attr2Id;
+        public String name, avatar, attrText;
+        public boolean evaluated;
     }
 
     public static class O2oOrder {
         public int id, userId, status, payType;
         public long money;
-        String name;
-        int daysAgo;
-        long created;
+        public String name;
+        public int daysAgo;
+        public long created;
     }
 
     public static class Payment {
@@ -179,58 +179,58 @@ public class MallStore {
         public boolean o2o;
         public List<Integer> orderIds = new ArrayList<Integer>();
         public String code, phone, status = "unpaid";
-        Integer o2oOrderId;
-        long created;
+        public Integer o2oOrderId;
+        public long created;
     }
 
     public static class Withdrawal {
         public int id, userId;
         public long accountId, amount, fee;
-        String status;
-        int daysAgo;
-        long created;
+        public String status;
+        public int daysAgo;
+        public long created;
     }
 
-    static class PayType {
-        int id;
-        String name, code;
+    public static class PayType {
+        public int id;
+        public String name, code;
     }
 
-    static class Bank {
-        String code, name;
+    public static class Bank {
+        public String code, name;
     }
 
-    static class Branch {
-        String id, bankCode, name, city;
+    public static class Branch {
+        public String id, bankCode, name, city;
     }
 
-    static class Named {
-        int id;
-        String name;
+    public static class Named {
+        public int id;
+        public String name;
     }
 
     public Config config;
-    List<PayType> o2oPayTypes;
+    public List<PayType> o2oPayTypes;
     public List<User> users;
-    List<Category> categories;
-    List<Subcategory> subcategories;
+    public List<Category> categories;
+    public List<Subcategory> subcategories;
     public List<Shop> shops;
     public List<Product> products;
-    List<Banner> banners;
-    List<Ad> advertisements;
-    List<Bulletin> bulletins;
-    List<String> hotWords;
+    public List<Banner> banners;
+    public List<Ad> advertisements;
+    public List<Bulletin> bulletins;
+    public List<String> hotWords;
     public List<Address> addresses;
     public List<CartItem> cart = new ArrayList<CartItem>();
     public List<Order> orders;
     public List<O2oOrder> o2oOrders;
     public List<Payment> payments = new ArrayList<Payment>();
     public List<Withdrawal> withdrawals;
-    List<Bank> banks;
-    List<Branch> branches;
-    List<Named> agentLevels;
-    List<Map<String, String>> fees;
-    Map<String, String> pages;
+    public List<Bank> banks;
+    public List<Branch> branches;
+    public List<Named> agentLevels;
+    public List<Map<String, String>> fees;
+    public Map<String, String> pages;
 
     // ------------------------------------------------------------------ loading
 
@@ -340,7 +340,7 @@ public class MallStore {
         return null;
     }
 
-    Address address(int id) {
+    public Address address(int id) {
         for (Address a : addresses) if (a.id == id) return a;
         return null;
     }
@@ -350,7 +350,7 @@ public class MallStore {
         return null;
     }
 
-    Payment payment(int id) {
+    public Payment payment(int id) {
         for (Payment p : payments) if (p.paymentId == id) return p;
         return null;
     }
@@ -473,22 +473,22 @@ public class MallStore {
     // ------------------------------------------------------------------ income
 
     /** One line of a user's income, withdrawal or refund history. kind: 1 shop, 2 O2O, 3 profit, 4 withdrawal, 5 refund. */
-    static class Entry {
-        int kind;
-        long accountId, amount, time;
-        boolean settled;
-        String title, status;
+    public static class Entry {
+        public int kind;
+        public long accountId, amount, time;
+        public boolean settled;
+        public String title, status;
     }
 
     static final String[] ACCOUNTS = {"", "店铺收益", "O2O 收益", "分润收益"};
 
-    List<User> invitees(User u) {
+    public List<User> invitees(User u) {
         List<User> list = new ArrayList<User>();
         for (User x : users) if (x.inviterId != null && x.inviterId == u.id) list.add(x);
         return list;
     }
 
-    List<User> indirectInvitees(User u) {
+    public List<User> indirectInvitees(User u) {
         List<User> list = new ArrayList<User>();
         for (User x : invitees(u)) list.addAll(invitees(x));
         return list;
@@ -502,7 +502,7 @@ public class MallStore {
     }
 
     /** Every income, withdrawal and refund of a user, newest first. Income is settled once the order is received. */
-    List<Entry> entries(User u) {
+    public List<Entry> entries(User u) {
         List<Entry> list = new ArrayList<Entry>();
         Shop mine = null;
         for (Shop s : shops) if (s.ownerId != null && s.ownerId == u.id) mine = s;
@@ -552,7 +552,7 @@ public class MallStore {
     }
 
     /** [earned, settlable] of one account (1 shop, 2 O2O, 3 profit): settlable is settled income minus withdrawals. */
-    long[] account(User u, long accountId) {
+    public long[] account(User u, long accountId) {
         long earned = 0, settlable = 0;
         for (Entry e : entries(u)) {
             if (e.accountId != accountId) continue;
@@ -563,7 +563,6 @@ public class MallStore {
                 if (e.settled) settlable += e.amount;
             }
         }
-        for (Withdrawal w : withdrawals) if (w.userId == u.id && w.accountId == accountId) settlable -= w.fee;
         return new long[]{earned, settlable};
     }
 

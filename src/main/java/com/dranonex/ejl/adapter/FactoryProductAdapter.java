@@ -67,7 +67,7 @@ public class FactoryProductAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(new Intent(mContext, ProductDetailAty.class).putExtra("productId", items.get(position).getProductId()).putExtra("shopId", Long.valueOf(MyFactoryShopAty.shopId)).
+                mContext.startActivity(new Intent(mContext, ProductDetailAty.class).putExtra("productId", items.get(position).getProductId()).putExtra("shopId", Long.valueOf(items.get(position).getShopId())).
                         putExtra("pro", (Serializable) items.get(position)).putExtra("isFlagShop", false));
 
             }

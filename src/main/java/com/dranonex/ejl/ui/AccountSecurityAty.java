@@ -43,7 +43,7 @@ public class AccountSecurityAty extends BaseActivity {
                 finish();
                 break;
             case R.id.ss_xiugaimima:
-                startActivity(new Intent(mContext, ChangePswAty.class).putExtra("type", "change"));
+                startActivity(new Intent(mContext, ChangePSWAty.class).putExtra("type", "change"));
                 break;
             case R.id.ss_genghuanshoujihao:
                 startActivity(new Intent(mContext, AccountSecurityDialogAty.class));

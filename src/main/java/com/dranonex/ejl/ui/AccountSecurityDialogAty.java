@@ -84,6 +84,7 @@ public class AccountSecurityDialogAty extends BaseActivity {
                 break;
             case R.id.tv_call_kefu:
                 PhoneUtils.callPhone(mContext);
+                break;
             case R.id.iv_account_get_phone:
                 flipCard();
                 break;

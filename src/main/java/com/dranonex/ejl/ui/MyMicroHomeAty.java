@@ -285,7 +285,7 @@ public class MyMicroHomeAty extends BaseActivity {
                 if (TextUtils.isEmpty(UserPrefs.getToken(mContext))) {
                     startActivity(new Intent(mContext, LoginAty.class));
                 } else {
-                    startActivity(new Intent(mContext, O2oPayListAty.class));
+                    startActivity(new Intent(mContext, O2oCheckoutCounterAty.class));
                 }
                 break;
             case R.id.lv_shop_setting:
@@ -329,7 +329,7 @@ public class MyMicroHomeAty extends BaseActivity {
                         rl1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                HomeAty.selectCloudShopTab();
+                                HomeAty.selectFirstTab();
                                 alertDialog.dismiss();
                                 MyMicroHomeAty.this.finish();
                             }

@@ -233,6 +233,8 @@ public class MyMicroSettingAty extends BaseActivity {
             tv_address.setText("已填写");
         }
 
+        closeHour = (int) (shopInfo.getCloseminute() / 3600);
+        closeMinute = (int) (shopInfo.getCloseminute() % 3600 / 60);
         if (shopInfo.getCloseminute() == 0) {
             tv_time.setText("未设置");
         } else {

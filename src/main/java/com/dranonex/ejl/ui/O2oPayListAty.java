@@ -144,6 +144,9 @@ public class O2oPayListAty extends BaseActivity implements UIViewController {
             case R.id.ss_shop_o2o_pay_list_yb:
                 requestPayment(3);
                 break;
+            case R.id.ss_shop_o2o_pay_list_zfb://支付宝
+                requestPayment(1);
+                break;
             case R.id.ss_shop_o2o_pay_list_jd://京东支付
                 requestPayment(4);
                 break;

@@ -120,6 +120,18 @@ public class BrowseTest extends BrowseSupport {
     }
 
     @Test
+    public void aShopsGoodsOpenTheirDetailInThatShop() throws Exception {
+        login("13800000001");
+        final FactoryShoppAty shop = open(FactoryShoppAty.class, new Intent().putExtra("shopId", "9002").putExtra("title", "李四"));
+        final GridView previous = shop.findViewById(R.id.gridViewForScrollView3);
+        assertTrue(waitFor(() -> count(previous) == 2));
+        assertEquals(1, count(shop.findViewById(R.id.gridViewForScrollView2)));
+        previous.getAdapter().getView(0, null, previous).performClick();
+        Intent detail = shadowOf(shop).getNextStartedActivity();
+        assertEquals(9002L, detail.getLongExtra("shopId", 0));
+    }
+
+    @Test
     public void anUnknownStoreShowsTheServersMessage() throws Exception {
         open(FlagshipAty.class, new Intent().putExtra("shopId", 1L));
         assertTrue(waitFor(() -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast())));

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.dranonex.ejl.R;
 import com.dranonex.ejl.adapter.SearchResultAdp;
@@ -16,6 +19,7 @@ import com.dranonex.ejl.utils.UserUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +34,31 @@ public class SearchTest extends BrowseSupport {
         search.findViewById(R.id.btn_shop_search_search).performClick();
         final Activity results = follow(search);
         assertTrue(waitFor(() -> BrowseTest.ids(results).equals(Collections.singleton(585L))));
-        assertEquals(Collections.singletonList("龙井"), UserUtils.getSearchHistory(RuntimeEnvironment.getApplication()));
+        SearchAty again = open(SearchAty.class, new Intent());
+        ListView history = again.findViewById(R.id.lv_shop_search_history);
+        assertEquals(1, count(history));
+        assertEquals("龙井", history.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void clearingHistoryAfterConfirmingEmptiesTheStore() throws Exception {
+        UserUtils.saveSearchHistory(RuntimeEnvironment.getApplication(), "坚果");
+        final SearchAty search = open(SearchAty.class, new Intent());
+        assertTrue(waitFor(() -> count(search.findViewById(R.id.grid_shop_search_zdm)) == 5));
+        search.findViewById(R.id.btn_shop_search_history_clean).performClick();
+        // DialogUtils.showDialog puts its ok text ("确定") on the negative button
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(waitFor(() -> UserUtils.getSearchHistory(RuntimeEnvironment.getApplication()) == null));
+        assertEquals(0, count(search.findViewById(R.id.lv_shop_search_history)));
+    }
+
+    @Test
+    public void theRecommendedModeListsTheUpgradeGoods() throws Exception {
+        login("13800000001");
+        SearchResultAty results = open(SearchResultAty.class, new Intent().putExtra("isTuijian", true).putExtra("title", "推荐"));
+        final List<ProductInfo> shown = products(results);
+        assertTrue(waitFor(() -> shown.size() == 2));
+        assertEquals(586L, shown.get(1).getProductId());
     }
 
     @Test

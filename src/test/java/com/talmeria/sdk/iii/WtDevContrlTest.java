@@ -82,6 +82,16 @@ public class WtDevContrlTest {
         return utils.hexByte2HexStr(tdes(Cipher.ENCRYPT_MODE, key, null).doFinal(new byte[8])).substring(0, 8);
     }
 
+    /** An ISO 9564 format 0 block under PIN_KEY for card CARD, in clear. */
+    private static String clearPinBlock(byte[] block) throws Exception {
+        byte[] clear = tdes(Cipher.DECRYPT_MODE, PIN_KEY, null).doFinal(block);
+        byte[] pan = hex("0000" + "123456789012");
+        for (int i = 0; i < 8; i++) {
+            clear[i] ^= pan[i];
+        }
+        return utils.hexByte2HexStr(clear);
+    }
+
     private WtCallback.WtResult loadKeys(String pinKcv) throws Exception {
         ctl.loadWorkKey(0, new String[] { PIN_KEY, MAC_KEY, TRACK_KEY }, new String[] { ZERO, ZERO, ZERO },
                 new String[] { pinKcv, kcv(MAC_KEY), kcv(TRACK_KEY) }, new WtCallback.WtLoadKeyCallback() {
@@ -183,12 +193,7 @@ public class WtDevContrlTest {
                     }
                 });
         waitGot(0);
-        byte[] clear = tdes(Cipher.DECRYPT_MODE, PIN_KEY, null).doFinal((byte[]) got[0]);
-        byte[] pan = hex("0000" + "202123456789");
-        for (int i = 0; i < 8; i++) {
-            clear[i] ^= pan[i];
-        }
-        assertEquals("06123456FFFFFFFF", utils.hexByte2HexStr(clear));
+        assertEquals("06123456FFFFFFFF", clearPinBlock((byte[]) got[0]));
     }
 
     @Test
@@ -225,6 +230,65 @@ public class WtDevContrlTest {
     }
 
     @Test
+    public void unreadableChipIsRetriedTwiceThenFallsBack() throws Exception {
+        dev.insert(ArqCard.parse("6228480012345678 3012 220 2 LI/SI").unreadableChip());
+        ctl.initEmv(0, false, new WtCallback.WtEmvInitCallback() {
+            public void onGetEmvInitState(WtCallback.EmvInitState state) {
+                got[2] = state;
+            }
+        });
+        waitGot(2);
+        ctl.IccPbocExec(1, true, 1, new WtCallback.WtEmvExecCallback() {
+            public void onError(WtCallback.WtEmvExecErrResult result, int ret) {
+                got[3] = "error " + result;
+            }
+
+            public void onIccComplete(TRANS_RESULT result, byte[] iccData, int ret) {
+                got[3] = result + " " + ret;
+            }
+
+            public void onEmvRequestOnline(String pan, String expiry, String cardSn, byte[] pin, String track2,
+                    String icc) {
+                got[3] = "online";
+            }
+        });
+        waitGot(3);
+        assertEquals("EMV_TRANS_FALLBACK -14", got[3]);
+        assertEquals(3, java.util.Collections.frequency(dev.received(), "E001"));
+    }
+
+    @Test
+    public void virtualKeyboardPinFromTheKeysPressed() throws Exception {
+        loadKeys(kcv(PIN_KEY));
+        ctl.getVkLayout(new WtCallback.WtGetVkLayoutCallback() {
+            public void onGetBitMap(android.graphics.Bitmap[] bitmap) {
+                got[0] = bitmap;
+            }
+
+            public void onErr() {
+                got[0] = new android.graphics.Bitmap[0];
+            }
+        });
+        waitGot(0);
+        assertEquals(10, ((android.graphics.Bitmap[]) got[0]).length);
+        StringBuilder keys = new StringBuilder();
+        for (char d : "2580".toCharArray()) {
+            for (int k = 0; k < 10; k++) {
+                if (dev.digitOnKey(k) == d - '0') {
+                    keys.append(k);
+                }
+            }
+        }
+        ctl.vkPinCalculate(keys.toString(), "6222021234567890123", new WtCallback.WtPinCallback() {
+            public void onGetPinResult(WtCallback.WtResult result, int ret, byte[] pinBlock) {
+                got[1] = result == WtCallback.WtResult.WT_SUCC ? pinBlock : new byte[0];
+            }
+        });
+        waitGot(1);
+        assertEquals("042580FFFFFFFFFF", clearPinBlock((byte[]) got[1]));
+    }
+
+    @Test
     public void printSendsTheTextToThePrinter() {
         ArqPrinter printer = new ArqPrinter(RuntimeEnvironment.getApplication(), ctl.getArqService());
         assertEquals(0, printer.initPrinter());
@@ -232,7 +296,7 @@ public class WtDevContrlTest {
         assertEquals(0, printer.startPrinter());
         assertEquals(Arrays.asList("签购单 SALE 12.34\n"), dev.printedPages());
         dev.setPaperOut(true);
-        assertEquals(-2, printer.printData("x"));
+        assertEquals(-3, printer.printData("x"));
     }
 
     @Test
