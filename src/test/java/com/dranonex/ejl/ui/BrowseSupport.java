@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -26,7 +25,6 @@ import stub.mall.MallServer;
 
 /** Shared setup of the browse and search tests: the mall stand-in in-process, and waiting on the app's calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHostShadow.class)
 public abstract class BrowseSupport {
 
     protected MallServer server;

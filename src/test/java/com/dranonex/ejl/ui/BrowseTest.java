@@ -38,6 +38,8 @@ public class BrowseTest extends BrowseSupport {
         ConvenientBanner<?> banner = home.findViewById(R.id.bunner_home_layout);
         assertEquals(3, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         assertEquals(4, count(home.findViewById(R.id.listview_shoppingcenter)));
+        home.findViewById(R.id.tv_home_jrcs).performClick();
+        assertEquals(FinanceAty.class, follow(home).getClass());
 
         home.findViewById(R.id.iv_flag_shop_2).performClick();
         final Activity store = follow(home);
@@ -129,6 +131,14 @@ public class BrowseTest extends BrowseSupport {
         previous.getAdapter().getView(0, null, previous).performClick();
         Intent detail = shadowOf(shop).getNextStartedActivity();
         assertEquals(9002L, detail.getLongExtra("shopId", 0));
+    }
+
+    @Test
+    public void theServicePageShowsItsAdvertisements() throws Exception {
+        final ServiceAty service = open(ServiceAty.class, new Intent());
+        final ConvenientBanner<?> banner = service.findViewById(R.id.bunner_service_layout);
+        assertTrue(waitFor(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null));
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
     }
 
     @Test

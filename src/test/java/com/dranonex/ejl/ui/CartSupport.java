@@ -58,8 +58,9 @@ public abstract class CartSupport extends BrowseSupport {
         chooser.findViewById(R.id.btn_buy).performClick();
     }
 
+    /** Taps the confirm button of DialogUtils.showDialog (it puts "ok" on the dialog's negative button). */
     protected static void confirmDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 
     protected static String text(Activity a, int id) {

@@ -3,7 +3,9 @@ package com.dranonex.ejl.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -46,7 +48,7 @@ public class CartTest extends CartSupport {
     @SuppressWarnings("unchecked")
     public void theCartTabChangesAQuantityDeletesAnItemAndMovesOneToFavourites() throws Exception {
         login(PHONE);
-        for (long product : new long[]{584, 585, 586}) {
+        for (long product : new long[]{584, 585, 588}) {
             MallStore.CartItem c = new MallStore.CartItem();
             c.itemId = (int) product;
             c.userId = user().id;
@@ -68,15 +70,22 @@ public class CartTest extends CartSupport {
         assertTrue(waitFor(() -> cart().size() == 2 && list.getExpandableListAdapter().getChildrenCount(0) == 1));
         assertEquals(584, cart().get(0).productId);
 
+        child(list, 1, 0).findViewById(R.id.tv_item_item_shop_car_guige).performClick();
+        assertTrue(waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+        final Activity chooser = follow(home);
+        assertTrue(waitFor(() -> text(chooser, R.id.att1_name).length() > 0));
+        choose(chooser, 1, -1);
+        assertTrue(waitFor(() -> Long.valueOf(5882).equals(cart().get(1).attr1Id)));
+
         child(list, 1, 0).findViewById(R.id.cbox_item_item_shop_car).performClick();
         home.findViewById(R.id.btn_shop_car_join).performClick();
         assertTrue(waitFor(() -> cart().size() == 1));
-        assertTrue(user().favorites.contains(586L));
+        assertTrue(user().favorites.contains(588L));
 
         final MyFavoritesAty favorites = open(MyFavoritesAty.class, new Intent());
         final ListView groups = favorites.findViewById(R.id.lv_my_favorites_list);
         assertTrue(waitFor(() -> groups.getAdapter().getCount() == 1));
-        assertEquals("不粘炒锅 32cm", ((List<? extends FavoritesBean.FavoriteItem>) groups.getAdapter().getItem(0)).get(0).getName());
+        assertEquals("快充移动电源 20000mAh", ((List<? extends FavoritesBean.FavoriteItem>) groups.getAdapter().getItem(0)).get(0).getName());
     }
 
     @Test

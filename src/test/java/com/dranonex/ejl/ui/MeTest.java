@@ -94,6 +94,15 @@ public class MeTest extends BrowseSupport {
     }
 
     @Test
+    public void expiredSessionOnTheMeTabAsksForSignIn() throws Exception {
+        UserUtils.saveToken(RuntimeEnvironment.getApplication(), "138000000011700000000000");
+        final HomeAty home = open(HomeAty.class, new Intent().putExtra("tab", 3));
+        assertTrue(waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+        assertEquals(LoginAty.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void avatarFromTheCameraIsUploadedAndServedBack() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         login("13800000003");
@@ -191,6 +200,8 @@ public class MeTest extends BrowseSupport {
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
         assertEquals("http://app.mall.example:8080/user/registerindex/" + token, decoded);
+        qr.findViewById(R.id.tv_qccode_share).performClick();
+        assertTrue(waitFor(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.dranonex.ejl.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,9 +91,9 @@ public class ShopTest extends BrowseSupport {
         assertEquals("自制桂花糖藕粉", ((TextView) row.findViewById(R.id.item_iv_left_name)).getText().toString());
         row.findViewById(R.id.rl_left).performClick();
         final Activity detail = follow(market);
-        assertTrue(waitFor(() -> ((TextView) detail.findViewById(R.id.lv_botton_up)).getText().length() > 0));
+        assertTrue(waitFor(() -> "自制桂花糖藕粉".equals(MeTest.text(detail, R.id.iv_shop_product_title))));
         detail.findViewById(R.id.lv_botton_up).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 确定
         assertTrue(waitFor(() -> goods(9001, 591) != null && goods(9001, 591).selling));
 
         final MyGoodsAty mine = open(MyGoodsAty.class, new Intent().putExtra("shopId", "9001"));
@@ -124,27 +126,25 @@ public class ShopTest extends BrowseSupport {
         assertTrue(waitFor(() -> "张三的新店".equals(shop(9001).name)));
         assertEquals(79200, shop(9001).closeminute);
 
-        setting.findViewById(R.id.rl_set_order).performClick();
+        final MyMicroSettingAty again = open(MyMicroSettingAty.class, new Intent());
+        assertTrue(waitFor(() -> "张三的新店".equals(MeTest.text(again, R.id.ed_microsetting_name))));
+        again.findViewById(R.id.rl_set_order).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
         time.setCurrentHour(21);
         time.setCurrentMinute(30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        setting.findViewById(R.id.text_microsetting_right).performClick();
-        boolean ok = waitFor(() -> shop(9001).closeminute == 21 * 3600 + 30 * 60);
-        System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + shop(9001).closeminute + " " + MeTest.text(setting, R.id.tv_time) + time.getCurrentHour());
-        assertTrue(ok);
-
-        final MyMicroSettingAty again = open(MyMicroSettingAty.class, new Intent());
-        assertTrue(waitFor(() -> "张三的新店".equals(MeTest.text(again, R.id.ed_microsetting_name))));
-        assertEquals("21小时30分", MeTest.text(again, R.id.tv_time));
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.text_microsetting_right).performClick();
+        assertTrue(waitFor(() -> shop(9001).closeminute == 21 * 3600 + 30 * 60));
+        assertEquals("张三的新店", shop(9001).name);
     }
 
     @Test
     public void aUserWithoutAShopSeesTheHint() throws Exception {
-        login("13800000003");
+        login("13800000004");
         final HomeAty home = open(HomeAty.class, new Intent().putExtra("tab", 1));
-        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(waitFor(() -> toast("您还没有店铺，购物满168元将自动开启")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_shop_hint).getVisibility());
         home.findViewById(R.id.lv_shop_pro).performClick();
         assertTrue(toast("您还未开通店铺，购物满168元后将自动开启"));

@@ -49,6 +49,7 @@ public class MicroOrderFrag extends BaseFragment {
     @Override
     public void initViews() {
         tvFragMicroO2oType.setVisibility(View.VISIBLE);
+        tvFragMicroO2oType.setText(userRole == 2 ? "我是卖家" : "我是买家"); // userRole is static: it outlives this screen
         type = Math.max(MyOrderAty.orderPage - 1, 0); // orderPage is a status (1-8); tab i shows status i+1
         String[] titles = {"待付款","待发货","待收货","待评价","已完成","已取消","待退款","已退款"};
         fragments = new ArrayList<>();

@@ -151,6 +151,7 @@ public class UserCenterFrag extends BaseFragment {
                     } else {
                         ToastUtils.showShort(mContext, resultBean.getErrmsg());
                     }
+                    dismissProgressDialog();
                 }
 
                 @Override

@@ -1,0 +1,116 @@
+package com.dranonex.ejl.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+
+import com.dranonex.ejl.R;
+import com.dranonex.ejl.ui.frag.BlueUserCenterFrag;
+import com.dranonex.ejl.utils.UserPrefs;
+import com.dranonex.ejl.utils.UserUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Job 15, the older account screens: the other "me" page, phone change, agent application. */
+public class OldAccountTest extends BrowseSupport {
+
+    /** BlueUserCenterFrag in its own host activity. */
+    static FragmentActivity host() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BlueUserCenterFrag()).commitNow();
+        return a;
+    }
+
+    static boolean opened(Activity a, Class<?> cls) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next != null && next.getComponent().getClassName().equals(cls.getName());
+    }
+
+    @Test
+    public void blueCenterShowsUserFromPlatformPathAndLogOutEndsTheSession() throws Exception {
+        login("13800000001");
+        String token = UserUtils.getToken(RuntimeEnvironment.getApplication());
+        final FragmentActivity a = host();
+        assertTrue(waitFor(() -> "张三".equals(MeTest.text(a, R.id.tv_blue_user_my_phone))));
+        assertEquals("分销商", MeTest.text(a, R.id.tv_vip_dengji));
+        // what NewO2oFragment reads, saved here under other names
+        assertEquals(3, UserPrefs.getUserStatus(a));
+        assertEquals("已审核", UserPrefs.getAuditStatusText(a));
+
+        a.findViewById(R.id.tv_tuichu).performClick();
+        assertTrue(waitFor(() -> opened(a, LoginAty.class)));
+        assertEquals("", UserUtils.getToken(a));
+
+        // the old token is no longer a session: 10001 leads to LoginAty
+        UserUtils.saveToken(a, token);
+        final FragmentActivity again = host();
+        assertTrue(waitFor(() -> opened(again, LoginAty.class)));
+    }
+
+    @Test
+    public void phoneIsReplacedWithTheServersCode() throws Exception {
+        login("13800000002");
+        UserUtils.savePhone(RuntimeEnvironment.getApplication(), "13800000002");
+        Activity security = open(AccountSecurityAty.class, new Intent());
+        security.findViewById(R.id.ss_genghuanshoujihao).performClick();
+        Activity dialog = follow(security);
+        dialog.findViewById(R.id.iv_account_geto).performClick();
+        final Activity change = follow(dialog);
+        assertEquals("13800000002", MeTest.text(change, R.id.tv_raw_phone));
+
+        change.findViewById(R.id.tv_get_code).performClick();
+        assertTrue(waitFor(() -> server.captcha("13800000002") != null));
+        MeTest.type(change, R.id.edit_werification_code, server.captcha("13800000002"));
+        MeTest.type(change, R.id.edit_new_phone, "13900000009");
+        change.findViewById(R.id.bt_save_phone).performClick();
+        assertTrue(waitFor(() -> opened(change, LoginAty.class)));
+        assertNull(server.store().userByPhone("13800000002"));
+        assertEquals("李四", server.store().userByPhone("13900000009").username);
+        assertEquals("13900000009", UserUtils.getPhone(change));
+    }
+
+    @Test
+    public void callingSupportDoesNotFlipTheCard() throws Exception {
+        Activity dialog = open(AccountSecurityDialogAty.class, new Intent());
+        dialog.findViewById(R.id.tv_call_kefu).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0f, dialog.findViewById(R.id.lll_front).getRotationY(), 0f);
+    }
+
+    @Test
+    public void agentApplicationIsStoredWithTheChosenLevel() throws Exception {
+        login("13800000002");
+        final Activity factor = open(FactorAty.class, new Intent());
+        factor.findViewById(R.id.tv_factor_card_bank).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("市级代理", MeTest.text(factor, R.id.tv_factor_card_bank));
+        MeTest.type(factor, R.id.edit_factor_copn_name, "李四");
+        MeTest.type(factor, R.id.edit_factor_copn_phone, "1380000");
+        MeTest.type(factor, R.id.edit_factor_copn_qiye_name, "宁波某贸易公司");
+        factor.findViewById(R.id.bt_factor_copn_tijiao).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("", MeTest.text(factor, R.id.edit_factor_copn_phone));
+
+        MeTest.type(factor, R.id.edit_factor_copn_phone, "13800000002");
+        factor.findViewById(R.id.bt_factor_copn_tijiao).performClick();
+        assertTrue(waitFor(factor::isFinishing));
+        Map<String, String> app = server.store().userByPhone("13800000002").applications.get(0);
+        assertEquals("1", app.get("type"));
+        assertEquals("2", app.get("level"));
+        assertNotNull(app.get("cname"));
+    }
+}
