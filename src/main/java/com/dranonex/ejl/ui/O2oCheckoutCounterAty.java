@@ -57,9 +57,9 @@ public class O2oCheckoutCounterAty extends BaseActivity {
                         if (sub.length() > 2) {
                             ToastUtils.show(O2oCheckoutCounterAty.this, "小数点后最多2位");
                             editO2oPayMoney.setText(temp.substring(0, temp.length() - 1));
-                            // temp.length() - 1 is the length of the shortened text, so the cursor
-                            // goes to the end.
-                            editO2oPayMoney.setSelection(temp.length() - 1);
+                            // The cursor goes to the end of the text as it now stands (a nested pass
+                            // may have shortened it further).
+                            editO2oPayMoney.setSelection(editO2oPayMoney.getText().length());
                         }
                     }
 

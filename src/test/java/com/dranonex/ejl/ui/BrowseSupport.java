@@ -36,9 +36,13 @@ public abstract class BrowseSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("ejl.hosts");
+        // DialogUtils keeps its last dialog in a static field; it belongs to this test's window only
+        java.lang.reflect.Field dialog = com.dranonex.ejl.utils.DialogUtils.class.getDeclaredField("dialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
     }
 
     /** Stores a session token as LoginAty does. */

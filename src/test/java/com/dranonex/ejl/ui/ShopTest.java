@@ -77,8 +77,10 @@ public class ShopTest extends BrowseSupport {
         assertTrue(waitFor(() -> toast("分享取消")));
 
         home.findViewById(R.id.lv_shop_pro).performClick();
-        Activity goods = follow(home);
-        assertEquals("9001", goods.getIntent().getStringExtra("shopId"));
+        assertEquals("9001", shadowOf(home).getNextStartedActivity().getStringExtra("shopId"));
+        home.findViewById(R.id.iv_shopicon_mymicroshop).performClick();
+        final Activity asCustomer = follow(home);
+        assertTrue(waitFor(() -> MeTest.text(asCustomer, R.id.shop_name).endsWith("张三的小店")));
     }
 
     @Test
