@@ -134,6 +134,14 @@ public class ArqDevice implements Runnable {
         }
     }
 
+    /** The reader keeps its keys when the Bluetooth link drops: this device starts with earlier's keys. */
+    public ArqDevice keepKeysOf(ArqDevice earlier) {
+        System.arraycopy(earlier.groups, 0, groups, 0, groups.length);
+        currentGroup = earlier.currentGroup;
+        kek = earlier.kek;
+        return this;
+    }
+
     // ---- what a person does at the reader ----
 
     /** The next card check reads this card's stripe (once). */

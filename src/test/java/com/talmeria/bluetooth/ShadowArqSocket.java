@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothSocket;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
@@ -12,7 +13,7 @@ import stub.arqdevice.ArqDevice;
 
 /**
  * Puts the card reader stand-in behind every RFCOMM socket the app connects: the device reads
- * what the app writes to the socket and writes the app's input. Use with
+ * what the app writes to the socket and writes the app's input; a reconnect keeps the reader's keys. Use with
  * {@code @Config(shadows = ShadowArqSocket.class)}; the last device is in {@link #device}.
  */
 @Implements(BluetoothSocket.class)
@@ -21,13 +22,24 @@ public class ShadowArqSocket extends ShadowBluetoothSocket {
     public static volatile ArqDevice device;
     public static String serial = "ARQ20160001";
 
+    /** Each test starts with a reader without keys. */
+    @Resetter
+    public static void reset() {
+        if (device != null) {
+            device.stop();
+        }
+        device = null;
+    }
+
     @Implementation
     @Override
     protected void connect() throws IOException {
         super.connect();
+        ArqDevice next = new ArqDevice(getOutputStreamSink(), getInputStreamFeeder(), serial);
         if (device != null) {
             device.stop();
+            next.keepKeysOf(device);
         }
-        device = new ArqDevice(getOutputStreamSink(), getInputStreamFeeder(), serial).start();
+        device = next.start();
     }
 }

@@ -68,7 +68,7 @@ public class HttpUtils2 {
                                 //保存缓存
                                FileCache.saveObject(context, result,requestUrl);
                             }catch (Exception e){
-                                e.printStackTrace(System.out);ToastUtils.showToast(context,"请求出错");
+                                ToastUtils.showToast(context,"请求出错");
                             }
                         }
 
@@ -98,7 +98,7 @@ public class HttpUtils2 {
                             }.getType());
                             asyncHandler.onResult(0,bean);
                         }catch (Exception e){
-                            e.printStackTrace(System.out);ToastUtils.showToast(context,"请求出错");
+                            ToastUtils.showToast(context,"请求出错");
                         }
                     }
 
@@ -142,7 +142,7 @@ public class HttpUtils2 {
                         NetResultBean bean = new Gson().fromJson(result, new TypeToken<NetResultBean>() {}.getType());
                         asyncHandler.onResult(0,bean);
                     }catch (Exception e){
-                        e.printStackTrace(System.out);ToastUtils.showToast(context,"请求出错");
+                        ToastUtils.showToast(context,"请求出错");
                     }
                 }
 

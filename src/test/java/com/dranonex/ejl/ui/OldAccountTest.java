@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 
@@ -22,7 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import stub.mall.MallStore;
 
 /** Job 15, the older account screens: the other "me" page, phone change, agent application. */
 public class OldAccountTest extends BrowseSupport {
@@ -35,8 +43,10 @@ public class OldAccountTest extends BrowseSupport {
     }
 
     static boolean opened(Activity a, Class<?> cls) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next != null && next.getComponent().getClassName().equals(cls.getName());
+        for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) return true;
+        }
+        return false;
     }
 
     @Test
@@ -80,6 +90,28 @@ public class OldAccountTest extends BrowseSupport {
         assertNull(server.store().userByPhone("13800000002"));
         assertEquals("李四", server.store().userByPhone("13900000009").username);
         assertEquals("13900000009", UserUtils.getPhone(change));
+    }
+
+    @Test
+    public void realNameAuthenticationUploadsThreePhotos() throws Exception {
+        login("13800000004");
+        final Activity real = open(RealPhotoAty.class, new Intent().putExtra("name", "赵六").putExtra("idcard", "33010219950404004X")
+                .putExtra("bankcard", "6225880000000009").putExtra("bank", "308").putExtra("branch", "招商银行杭州分行")
+                .putExtra("branchId", "30801").putExtra("branchLoc", "浙江省,杭州市"));
+        for (int id : new int[]{R.id.iv_card_bankcard_zheng, R.id.iv_card_bankcard_fan, R.id.hand_card_and_bank_zheng}) {
+            real.findViewById(id).performClick();
+            assertTrue(waitFor(() -> shadowOf(real).peekNextStartedActivityForResult() != null));
+            Intent camera = shadowOf(real).peekNextStartedActivityForResult().intent;
+            ImageIO.write(new BufferedImage(68, 44, BufferedImage.TYPE_INT_RGB), "png",
+                    new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            MeTest.answer(real, Activity.RESULT_OK, null);
+        }
+        real.findViewById(R.id.bt_tijiao_phone).performClick();
+        assertTrue(waitFor(() -> opened(real, HomeAty.class)));
+        MallStore.User u = server.store().userByPhone("13800000004");
+        assertEquals(2, u.statusId);
+        assertEquals("308", u.bank.bankCode);
+        assertTrue(u.pics.get("idFace").contains("/uploads/"));
     }
 
     @Test

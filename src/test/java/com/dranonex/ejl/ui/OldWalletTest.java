@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dranonex.ejl.AppHost;
 import com.dranonex.ejl.R;
@@ -27,9 +28,7 @@ import stub.mall.MallStore;
 public class OldWalletTest extends BrowseSupport {
 
     static void pick(int item) throws Exception {
-        waitFor(() -> false);
-        System.out.println("[dbg] " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
-        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
     }
 
@@ -50,11 +49,16 @@ public class OldWalletTest extends BrowseSupport {
     }
 
     @Test
-    public void walletShowsTotalAndWallets() throws Exception {
+    public void walletShowsTotalWalletsAndFees() throws Exception {
         login("13800000001");
         final Activity wallet = open(MyWalletAty.class, new Intent());
         assertTrue(waitFor(() -> count(wallet.findViewById(R.id.recy_income)) == 3));
-        System.out.println("[old] " + MeTest.text(wallet, R.id.tv_money) + " " + AppHost.texts(wallet.findViewById(R.id.recy_income)));
+        assertEquals("506.13", MeTest.text(wallet, R.id.tv_money));
+        assertEquals("[店铺收益, 15.00, O2O 收益, 480.00, 分润收益, 11.13]", AppHost.texts(wallet.findViewById(R.id.recy_income)).toString());
+        wallet.findViewById(R.id.tv_shoukuan_feilv).performClick();
+        final Activity fees = follow(wallet);
+        assertTrue(waitFor(() -> count(fees.findViewById(R.id.fees_recycleview)) == 2));
+        assertEquals("[T+1 结算, 0.38%, 下一个工作日到账]", IncomeTest.row((ListView) fees.findViewById(R.id.fees_recycleview), 0).toString());
     }
 
     @Test
