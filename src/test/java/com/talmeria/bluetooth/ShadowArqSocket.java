@@ -2,9 +2,9 @@ package com.talmeria.bluetooth;
 
 import android.bluetooth.BluetoothSocket;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
@@ -13,8 +13,9 @@ import stub.arqdevice.ArqDevice;
 
 /**
  * Puts the card reader stand-in behind every RFCOMM socket the app connects: the device reads
- * what the app writes to the socket and writes the app's input; a reconnect keeps the reader's keys. Use with
- * {@code @Config(shadows = ShadowArqSocket.class)}; the last device is in {@link #device}.
+ * what the app writes to the socket and writes the app's input; a reconnect in the same test keeps
+ * the reader's keys. Use with {@code @Config(shadows = ShadowArqSocket.class)}; the last device is
+ * in {@link #device}.
  */
 @Implements(BluetoothSocket.class)
 public class ShadowArqSocket extends ShadowBluetoothSocket {
@@ -22,14 +23,8 @@ public class ShadowArqSocket extends ShadowBluetoothSocket {
     public static volatile ArqDevice device;
     public static String serial = "ARQ20160001";
 
-    /** Each test starts with a reader without keys. */
-    @Resetter
-    public static void reset() {
-        if (device != null) {
-            device.stop();
-        }
-        device = null;
-    }
+    /** The app of the test the device was connected in: each test starts with a reader without keys. */
+    private static Object deviceApp;
 
     @Implementation
     @Override
@@ -38,8 +33,11 @@ public class ShadowArqSocket extends ShadowBluetoothSocket {
         ArqDevice next = new ArqDevice(getOutputStreamSink(), getInputStreamFeeder(), serial);
         if (device != null) {
             device.stop();
-            next.keepKeysOf(device);
+            if (deviceApp == RuntimeEnvironment.getApplication()) {
+                next.keepKeysOf(device);
+            }
         }
+        deviceApp = RuntimeEnvironment.getApplication();
         device = next.start();
     }
 }

@@ -91,6 +91,14 @@ public class CashierTest extends BrowseSupport {
         assertEquals(YbPayAty.class.getName(), card.getComponent().getClassName());
         assertEquals(lastPayment().paymentId, card.getIntExtra("id", 0));
         assertEquals(300L, card.getLongExtra("money", 0));
+
+        final O2oPayListAty mishua = payList("3");
+        mishua.findViewById(com.dranonex.ejl.R.id.ss_shop_o2o_pay_list_bluetooth).performClick();
+        assertTrue(waitFor(() -> shadowOf(mishua).peekNextStartedActivity() != null));
+        Intent reader = shadowOf(mishua).getNextStartedActivity();
+        assertEquals(com.pritetec.mpos.ui.activity.MishuaMainAty.class.getName(), reader.getComponent().getClassName());
+        assertEquals("13800000001", reader.getStringExtra("phone"));
+        assertEquals(lastPayment().code, reader.getStringExtra("orderNum"));
     }
 
     @Test
