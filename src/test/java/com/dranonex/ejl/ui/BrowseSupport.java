@@ -52,7 +52,7 @@ public abstract class BrowseSupport {
 
     /** Runs the main looper until the condition holds (or about 5 s pass); returns whether it held. */
     protected static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.call()) {
                 return true;

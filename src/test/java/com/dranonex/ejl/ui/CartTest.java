@@ -92,7 +92,8 @@ public class CartTest extends CartSupport {
     public void favouriteAndUnfavouriteFromTheDetailPage() throws Exception {
         login(PHONE);
         final ProductDetailAty detail = open(ProductDetailAty.class, new Intent().putExtra("productId", 590L));
-        assertTrue(waitFor(() -> "收藏".equals(text(detail, R.id.lv_botton_collect))));
+        assertTrue(waitFor(() -> text(detail, R.id.iv_shop_product_title).length() > 0));
+        assertEquals("收藏", text(detail, R.id.lv_botton_collect));
         detail.findViewById(R.id.lv_botton_collect).performClick();
         assertTrue(waitFor(() -> "已收藏".equals(text(detail, R.id.lv_botton_collect))));
         assertTrue(user().favorites.contains(590L));
