@@ -67,7 +67,8 @@ public abstract class BrowseSupport {
     }
 
     /** Opens the activity that {@code from} started last. */
-    protected static Activity follow(Activity from) throws Exception {
+    protected static Activity follow(final Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
