@@ -2,20 +2,16 @@ package com.dranonex.ejl.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.dranonex.ejl.bean.NetResultBean;
-import com.dranonex.ejl.callback.RequestCallback;
 import com.dranonex.ejl.utils.ActivityStack;
 import com.dranonex.ejl.utils.HttpClient2;
 import com.dranonex.ejl.utils.HttpUtils2;
 import com.dranonex.ejl.utils.PostCallback;
-import com.dranonex.ejl.utils.ToastUtils;
 import com.google.gson.JsonElement;
 
 import java.util.Map;
@@ -103,28 +99,14 @@ public abstract  class BaseActivity extends AppCompatActivity implements View.On
      * 旧版接口请求：errcode 为 0 时把 data 交给 onSuccess；10001 需重新登录；其余提示 errmsg
      */
     public void asynGetData(String url, Map<String, String> params, final DataCallback callback) {
-        HttpUtils2.request(this, url, params, new RequestCallback() {
+        HttpUtils2.request(this, url, params, new PlatformCallback(mContext) {
             @Override
-            public void onStart() {
+            void onData(JsonElement data) {
+                callback.onSuccess(data);
             }
 
             @Override
-            public void onResult(int statusCode, NetResultBean resultBean) {
-                if (resultBean.getErrcode() == 0) {
-                    callback.onSuccess(resultBean.getData());
-                    return;
-                }
-                if (resultBean.getErrcode() == 10001) {
-                    startActivity(new Intent().setClassName(mContext, "com.dranonex.ejl.ui.LoginAty"));
-                } else {
-                    ToastUtils.showToast(mContext, resultBean.getErrmsg());
-                }
-                callback.onFailure();
-            }
-
-            @Override
-            public void onFailure() {
-                ToastUtils.showToast(mContext, "网络请求失败，请稍后重试");
+            void onFail() {
                 callback.onFailure();
             }
         });
