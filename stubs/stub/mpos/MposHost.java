@@ -25,7 +25,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -510,7 +509,7 @@ public class MposHost {
                     status = 404;
                     answer = "{\"RETURNCODE\":\"MCA40400\",\"RETURNCON\":\"not found\"}";
                 } else {
-                    answer = upload(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
+                    answer = upload(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
                 }
                 byte[] b = answer.getBytes(StandardCharsets.UTF_8);
                 ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
@@ -576,13 +575,4 @@ public class MposHost {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        int n;
-        while ((n = in.read(b)) > 0) {
-            out.write(b, 0, n);
-        }
-        return out.toByteArray();
-    }
 }
