@@ -195,7 +195,8 @@ public class MeTest extends BrowseSupport {
         Activity qr = open(QCcodeAty.class, new Intent());
         assertEquals("推荐人手机号:13800000002", text(qr, R.id.tv_qccode_name));
         File[] files = new File(Environment.getExternalStorageDirectory(), "mallapp/Portrait").listFiles();
-        BufferedImage img = ImageIO.read(files[0]);
+        java.util.Arrays.sort(files); // qr_Code<time>.jpg: the last one is this screen's
+        BufferedImage img = ImageIO.read(files[files.length - 1]);
         int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
