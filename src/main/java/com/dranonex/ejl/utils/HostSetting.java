@@ -17,10 +17,7 @@ public class HostSetting {
         }
         try {
             URI uri = new URI(url);
-            String target = exact(setting, uri.getHost() + ":" + uri.getPort());
-            if (target == null) {
-                target = target(setting, uri.getHost());
-            }
+            String target = target(setting, uri.getHost(), uri.getPort());
             if (target == null) {
                 return url;
             }
@@ -31,36 +28,34 @@ public class HostSetting {
         }
     }
 
-    /** The host:port that replaces {@code host} (port given), or null when the setting leaves it alone. */
-    public static String target(String setting, String host) {
+    /**
+     * The host:port that replaces host:port: a "host:port" entry first, then a "host" entry, then "*";
+     * null when the setting leaves the address alone.
+     */
+    private static String target(String setting, String host, int port) {
+        String byHost = null;
         String any = null;
         for (String entry : setting.split(",")) {
             String[] kv = entry.trim().split("=", 2);
             if (kv.length != 2) {
                 continue;
             }
-            if (kv[0].equalsIgnoreCase(host)) {
+            if (kv[0].equalsIgnoreCase(host + ":" + port)) {
                 return kv[1];
             }
-            if (kv[0].equals("*")) {
+            if (kv[0].equalsIgnoreCase(host)) {
+                byHost = kv[1];
+            } else if (kv[0].equals("*")) {
                 any = kv[1];
             }
         }
-        return any;
-    }
-
-    private static String exact(String setting, String key) {
-        String found = target(setting, key);
-        return found != null && found.equals(target(setting, "\u0000")) ? null : found;
+        return byHost != null ? byHost : any;
     }
 
     /** For socket addresses: the host:port that replaces host:port, as "host:port". */
     public static String resolveAddress(String host, int port) {
         String setting = System.getProperty("ejl.hosts");
-        String target = setting == null ? null : exact(setting, host + ":" + port);
-        if (target == null && setting != null) {
-            target = target(setting, host);
-        }
+        String target = setting == null ? null : target(setting, host, port);
         return target == null ? host + ":" + port : target;
     }
 }
