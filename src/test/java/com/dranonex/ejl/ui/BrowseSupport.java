@@ -33,6 +33,18 @@ public abstract class BrowseSupport {
     public void startServer() throws Exception {
         server = MallServer.start(0);
         System.setProperty("ejl.hosts", "*=127.0.0.1:" + server.port());
+        // an installed app that takes text shares, as a phone has
+        android.content.pm.ResolveInfo sharer = new android.content.pm.ResolveInfo();
+        sharer.activityInfo = new android.content.pm.ActivityInfo();
+        sharer.activityInfo.packageName = sharer.activityInfo.name = "com.example.messenger";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), sharer);
+    }
+
+    /** The share that {@code from} handed to the share sheet last: its text. */
+    protected static String shared(Activity from) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @After

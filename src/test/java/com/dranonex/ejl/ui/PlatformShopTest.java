@@ -66,7 +66,8 @@ public class PlatformShopTest extends BrowseSupport {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment share = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("");
         share.getDialog().findViewById(R.id.tv_share_wechat).performClick();
-        assertTrue(waitFor(() -> ShopTest.toast("分享取消")));
+        assertTrue(waitFor(() -> ShopTest.toast("分享成功")));
+        assertTrue(shared(home).startsWith("新品上架，速来围观，让你爽到爆！\nhttp://shop-api.example:8080/platform-web-api/comm/productBy?productId="));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lv_item_down).performClick();
         assertTrue(waitFor(() -> ShopTest.toast("下架成功")));

@@ -74,7 +74,8 @@ public class ShopTest extends BrowseSupport {
         assertEquals(View.GONE, home.findViewById(R.id.tv_shop_hint).getVisibility());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.lv_item_share).performClick();
-        assertTrue(waitFor(() -> toast("分享取消")));
+        assertTrue(waitFor(() -> toast("分享成功")));
+        assertTrue(shared(home).startsWith("新品上架，速来围观，让你爽到爆！\nhttp://app.microshop.example:8080/comm/productBy?productId="));
 
         home.findViewById(R.id.lv_shop_pro).performClick();
         assertEquals("9001", shadowOf(home).getNextStartedActivity().getStringExtra("shopId"));
