@@ -17,6 +17,7 @@ import com.dranonex.ejl.callback.HttpCallback;
 import com.dranonex.ejl.utils.CryptoUtils;
 import com.dranonex.ejl.utils.HttpUtils2;
 import com.dranonex.ejl.utils.ToastUtils;
+import com.dranonex.ejl.utils.UserPrefs;
 import com.dranonex.ejl.utils.UserUtils;
 import com.flyco.roundview.RoundTextView;
 import com.google.gson.Gson;
@@ -108,6 +109,7 @@ public class LoginAty extends BaseActivity {
                             TokenBean tokenBean = new Gson().fromJson(resultBean.getData(), new TypeToken<TokenBean>() {}.getType());
                             UserUtils.saveToken(mContext, tokenBean.getToken());
                             UserUtils.savePhone(mContext, editUserLoginUserphone.getText().toString());
+                            UserPrefs.saveUsername(mContext, editUserLoginUserphone.getText().toString());
                             Intent intent = getIntent();
                             setResult(10002, intent);
                             finish();

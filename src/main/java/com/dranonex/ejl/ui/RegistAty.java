@@ -19,6 +19,7 @@ import com.dranonex.ejl.callback.HttpCallback;
 import com.dranonex.ejl.utils.CryptoUtils;
 import com.dranonex.ejl.utils.HttpUtils2;
 import com.dranonex.ejl.utils.ToastUtils;
+import com.dranonex.ejl.utils.UserPrefs;
 import com.dranonex.ejl.utils.UserUtils;
 import com.flyco.roundview.RoundTextView;
 import com.google.gson.Gson;
@@ -190,6 +191,7 @@ public class RegistAty extends BaseActivity {
                         }.getType());
                         //保存用户token
                         UserUtils.saveToken(mContext, tokenBean.getToken());
+                        UserPrefs.saveUsername(mContext, editUserRegistUserphone.getText().toString());
                         //跳转至主页
                         Intent intent = new Intent(mContext, HomeAty.class);
                         intent.putExtra("tab", 3);

@@ -29,6 +29,7 @@ import com.dranonex.ejl.utils.HttpUtils2;
 import com.dranonex.ejl.utils.NetworkUtils;
 import com.dranonex.ejl.utils.ResponseCallback;
 import com.dranonex.ejl.utils.ToastUtils;
+import com.dranonex.ejl.utils.UserPrefs;
 import com.dranonex.ejl.utils.UserUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -154,6 +155,7 @@ public class StartAty extends Activity{
                                     }.getType());
                                     progressBar.setVisibility(View.GONE);
                                     UserUtils.setToken(mContext, tokenBean.getToken());
+                                    UserPrefs.saveUsername(mContext, UserUtils.getPhone(mContext));
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {

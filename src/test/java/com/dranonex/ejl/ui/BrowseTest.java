@@ -79,6 +79,21 @@ public class BrowseTest extends BrowseSupport {
     }
 
     @Test
+    public void aSignedInUserSharesAFlagshipProduct() throws Exception {
+        Activity login = open(LoginAty.class, new Intent());
+        MeTest.type(login, R.id.edit_user_login_userphone, "13800000001");
+        MeTest.type(login, R.id.edit_user_login_password, "123456");
+        login.findViewById(R.id.btn_user_login_ok).performClick();
+        assertTrue(waitFor(login::isFinishing));
+        final FlagshipAty store = open(FlagshipAty.class, new Intent().putExtra("shopId", 8326L));
+        final GridView grid = store.findViewById(R.id.gv_flagship_shoplist);
+        assertTrue(waitFor(() -> count(grid) == 2));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_item_flagship_shoplist_go_share).performClick();
+        assertTrue(waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("新品上架，速来围观，让你爽到爆！\nhttp://api.mall.example:8080/comm/productBy?productId=582", shared(store));
+    }
+
+    @Test
     public void aCategoryOpensThatCategorysProducts() throws Exception {
         final GoodsBrandAty categories = open(GoodsBrandAty.class, new Intent());
         final GridView grid = categories.findViewById(R.id.gv_good_brand);
