@@ -89,6 +89,7 @@ public class MeTest extends BrowseSupport {
 
         final HomeAty again = open(HomeAty.class, new Intent().putExtra("tab", 3));
         assertEquals("欢迎使用一键联", text(again, R.id.tv_user_center_username));
+        assertTrue(again.findViewById(R.id.tv_user_center_username).isShown() && again.findViewById(R.id.civ_user_center_userpic).isShown());
         again.findViewById(R.id.civ_user_center_userpic).performClick();
         assertEquals(LoginAty.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
@@ -202,7 +203,8 @@ public class MeTest extends BrowseSupport {
                 new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
         assertEquals("http://app.mall.example:8080/user/registerindex/" + token, decoded);
         qr.findViewById(R.id.tv_qccode_share).performClick();
-        assertTrue(waitFor(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shared(qr).endsWith("\nhttp://app.mall.example:8080/user/registerindex/" + token));
     }
 
     @Test
