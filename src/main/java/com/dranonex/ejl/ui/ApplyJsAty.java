@@ -178,7 +178,7 @@ public class ApplyJsAty extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         String token = UserUtils.getToken(mContext);
         map.put("token", token);
-        long amount = new Double(Double.valueOf(money) * 100).longValue();
+        long amount = Math.round(Double.valueOf(money) * 100);
         map.put("amount", String.valueOf(amount));
         map.put("accountId", String.valueOf(type));
         HttpUtils2.request(mContext, "http://api.service.example:8080/profit/settle", map, new HttpCallback() {
@@ -231,7 +231,7 @@ public class ApplyJsAty extends BaseActivity {
                     ToastUtils.show(mContext, "结算金额不能低于手续费");
                 } else {
                     double d = Double.valueOf(money) * 100 - billInfo.getFee();
-                    DialogUtils.showDialog(mContext, "提醒", "手续费"+PriceUtils.formatPrice(billInfo.getFee())+"元,到账金额为"+PriceUtils.formatPrice(new Double(d).longValue())+"元",
+                    DialogUtils.showDialog(mContext, "提醒", "手续费"+PriceUtils.formatPrice(billInfo.getFee())+"元,到账金额为"+PriceUtils.formatPrice(Math.round(d))+"元",
                             "确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

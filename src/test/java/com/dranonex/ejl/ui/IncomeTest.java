@@ -82,17 +82,19 @@ public class IncomeTest extends BrowseSupport {
         login("13800000001");
         final Activity a = apply();
         assertEquals("480.00元", MeTest.text(a, R.id.tv_myincome_apply_total));
-        settle(a, "100");
+        settle(a, "4.35");
+        AlertDialog fee = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("手续费2.00元,到账金额为2.35元", ((android.widget.TextView) fee.findViewById(android.R.id.message)).getText().toString());
         assertTrue(waitFor(a::isFinishing));
         assertEquals("结算申请成功", ShadowToast.getTextOfLatestToast());
 
         ListView list = (ListView) income().findViewById(R.id.lv_my_income_list);
-        assertEquals("￥380.00", row(list, 1).get(2));
+        assertEquals("￥475.65", row(list, 1).get(2));
 
         final Activity bills = open(BilingDetailAty.class, new Intent());
         final ListView out = (ListView) page(bills, R.id.viewpager, 2).findViewById(R.id.listview);
         assertTrue(waitFor(() -> count(out) == 2));
-        assertEquals("[支出, 提现（O2O 收益）, 100.00]", row(out, 0).toString().replaceAll(" [-0-9]+ [0-9:]+,", ""));
+        assertEquals("[支出, 提现（O2O 收益）, 4.35]", row(out, 0).toString().replaceAll(" [-0-9]+ [0-9:]+,", ""));
     }
 
     @Test
