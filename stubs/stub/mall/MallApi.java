@@ -1063,8 +1063,8 @@ class MallApi {
             if (!groups.containsKey(c.shopId)) groups.put(c.shopId, new ArrayList<Object>());
             groups.get(c.shopId).add(m("itemId", c.itemId, "shopId", c.shopId, "product", p.productId, "price", p.price,
                     "discountPrice", s.unitPrice(p), "name", p.title, "avatar", p.image, "count", c.count,
-                    "desc", s.attrText(p, c.attr1Id, c.attr2Id), "isChecked", false,
-                    "stock", Math.max(0, s.stockOf(p, c.attr1Id, c.attr2Id)), "attrValueName", s.attrText(p, c.attr1Id, c.attr2Id)));
+                    "desc", s.attrText(p, c.attr1Id, null), "isChecked", false,
+                    "stock", Math.max(0, s.stockOf(p, c.attr1Id, c.attr2Id)), "attrValueName", s.attrText(p, c.attr2Id, null)));
         }
         List<Object> list = new ArrayList<Object>();
         for (Map.Entry<Long, List<Object>> e : groups.entrySet()) {

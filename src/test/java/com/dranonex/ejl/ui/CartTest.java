@@ -40,6 +40,8 @@ public class CartTest extends CartSupport {
         final ExpandableListView list = home.findViewById(R.id.lv_shop_car_list);
         assertTrue(waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1));
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("尺码:42,", text(child(list, 0, 0).findViewById(R.id.tv_item_item_shop_car_spec)));
+        assertEquals("颜色:月白,尺码:L", text(child(list, 0, 1).findViewById(R.id.tv_item_item_shop_car_spec)));
         home.findViewById(R.id.cbox_shop_car_check_all).performClick();
         assertEquals("合计：458.00元", text(home, R.id.tv_shop_car_money));
     }
