@@ -142,12 +142,15 @@ public class MishuaPaymentTest {
         shown = runUntil(shown, PinInputShowActivity.class);
         press(shown, "");
         shown = runUntil(shown, SignatureActivity.class);
+        click(shown.getWindow().getDecorView(), "确认签名");
+        assertEquals("请签名", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         View pad = ((ViewGroup) shown.findViewById(R.id.tablet_view)).getChildAt(0);
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 80, 40, 0));
         click(shown.getWindow().getDecorView(), "确认签名");
         shown = runUntil(shown, SignatureAffirmActivity.class);
+        assertEquals("898310048990001", ((TextView) shown.findViewById(R.id.merc_id)).getText().toString());
         shown.findViewById(R.id.title_right).performClick();
         long end = System.currentTimeMillis() + 20000;
         while (!host.received().contains("0920") && System.currentTimeMillis() < end) {

@@ -140,6 +140,7 @@ public class POSData {
 	public void setMERC_CD(String mERC_CD) {
 		MERC_CD = mERC_CD;
 		MyPreference.set("MERC_CD", MERC_CD);
+		com.pritetec.mpos.ui.activity.App_Constant.Merchant_Number = MERC_CD;
 	}
 
 

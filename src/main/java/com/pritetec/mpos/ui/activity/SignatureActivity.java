@@ -294,7 +294,7 @@ public class SignatureActivity extends BaseActivity {
     public void commit(View btn) {
         //判断签名板是否有签名
         mSignBitmap = mView.getCachebBitmap();
-        boolean is = checkBitmap(mSignBitmap);
+        boolean is = !isEmpty && checkBitmap(mSignBitmap);
         if (!is) {
             LogUtil.i("SignatureActivity", "commit");
             UiUtil.showDialog(this, "提示", "请签名", android.R.drawable.ic_dialog_alert, new DialogInterface.OnClickListener() {
