@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dranonex.ejl.R;
 import com.dranonex.ejl.bean.CardManageBean;
 import com.dranonex.ejl.bean.ReplaceEvent;
-import com.dranonex.ejl.utils.ImageLoadUtils;
+import com.dranonex.ejl.utils.ImageLoader;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final CardManageBean card = list.get(position);
-        ImageLoadUtils.loadImage(holder.itemView.getContext(), holder.logo, card.getLogo());
+        ImageLoader.loadImage(holder.itemView.getContext(), holder.logo, card.getLogo());
         holder.bank.setText(card.getBank());
         holder.number.setText(card.getBankcard());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

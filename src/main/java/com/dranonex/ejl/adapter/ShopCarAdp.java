@@ -23,7 +23,7 @@ import com.dranonex.ejl.bean.ShopCarBean;
 import com.dranonex.ejl.bean.ShopCarEven;
 import com.dranonex.ejl.callback.HttpCallback;
 import com.dranonex.ejl.utils.HttpUtils2;
-import com.dranonex.ejl.utils.ImageUtils;
+import com.dranonex.ejl.utils.ImageLoader;
 import com.dranonex.ejl.utils.PriceUtils;
 import com.dranonex.ejl.utils.ToastUtils;
 import com.dranonex.ejl.utils.UserUtils;
@@ -175,7 +175,7 @@ public class ShopCarAdp extends BaseExpandableListAdapter {
             }
         });
 
-        ImageUtils.loadImage(mContext, holder.ivItemItemShopCarImg, goodBean.getAvatar());
+        ImageLoader.loadImage(mContext, holder.ivItemItemShopCarImg, goodBean.getAvatar());
 
        holder.editItemItemShopCarNum.setText(String.valueOf(goodBean.getCount()));
        holder.tvItemItemShopCarSpec.setText(goodBean.getDesc() + "," + goodBean.getAttrValueName());

@@ -87,14 +87,6 @@ public abstract  class BaseActivity extends AppCompatActivity implements View.On
         }
     }
 
-    public void showWaitDialog(String msg) {
-        showProgressDialog(msg);
-    }
-
-    public void hideWaitDialog() {
-        dismissProgressDialog();
-    }
-
     /**
      * 旧版接口请求：errcode 为 0 时把 data 交给 onSuccess；10001 需重新登录；其余提示 errmsg
      */

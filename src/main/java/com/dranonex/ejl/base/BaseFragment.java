@@ -94,23 +94,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         HttpUtils2.cancelRequests();
     }
 
-
-    public void showWaitDialog(String msg) {
-        showProgressDialog(msg);
-    }
-
-    public void hideWaitDialog() {
-        dismissProgressDialog();
-    }
-
-    public void request(String url, Map<String, String> params, JsonCallback callback) {
-        requestData(url, params, callback);
-    }
-
-    public void postRequest(String url, Map<String, String> params, JsonCallback callback) {
-        requestData(url, params, callback);
-    }
-
     /**
      * 旧版接口请求：errcode 为 0 时把 data 交给 onResult（默认转给 onSuccess）；10001 需重新登录；其余提示 errmsg
      */

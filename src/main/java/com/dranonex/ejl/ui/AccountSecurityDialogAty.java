@@ -14,7 +14,7 @@ import butterknife.Bind;
 
 import com.dranonex.ejl.R;
 import com.dranonex.ejl.base.BaseActivity;
-import com.dranonex.ejl.utils.PhoneUtils;
+import com.dranonex.ejl.utils.DialUtils;
 import com.dranonex.ejl.utils.Rotatable;
 import com.dranonex.ejl.utils.UserPrefs;
 
@@ -83,7 +83,7 @@ public class AccountSecurityDialogAty extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_call_kefu:
-                PhoneUtils.callPhone(mContext);
+                DialUtils.callPhone(mContext);
                 break;
             case R.id.iv_account_get_phone:
                 flipCard();

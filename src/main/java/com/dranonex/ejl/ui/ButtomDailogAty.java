@@ -10,7 +10,7 @@ import butterknife.Bind;
 
 import com.dranonex.ejl.R;
 import com.dranonex.ejl.base.BaseActivity;
-import com.dranonex.ejl.utils.ImageLoadUtils;
+import com.dranonex.ejl.utils.ImageLoader;
 import com.dranonex.ejl.utils.UserPrefs;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class ButtomDailogAty extends BaseActivity {
         bankImageUrl = getIntent().getStringExtra("image");
         reName = getIntent().getStringExtra("name");
         reNumb = getIntent().getStringExtra("numb");
-        ImageLoadUtils.loadImage(mContext, iv_dailog_bank_image, bankImageUrl);
+        ImageLoader.loadImage(mContext, iv_dailog_bank_image, bankImageUrl);
         tv_dailog_bank_name.setText(reName);
         tv_dailog_bank_numb.setText(reNumb);
         tv_cancel.setOnClickListener(this);

@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.dranonex.ejl.R;
 import com.dranonex.ejl.base.BaseActivity;
-import com.dranonex.ejl.utils.PhoneUtils;
+import com.dranonex.ejl.utils.DialUtils;
 
 /**
  * 我要合作：合作请致电客服
@@ -38,7 +38,7 @@ public class CooperationAty extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_cooperation_call:
-                PhoneUtils.callPhone(mContext);
+                DialUtils.callPhone(mContext);
                 break;
         }
     }

@@ -21,7 +21,7 @@ import com.dranonex.ejl.bean.FlagListBean;
 import com.dranonex.ejl.bean.FlagShopListBean;
 import com.dranonex.ejl.bean.FlagShopListTopBean;
 import com.dranonex.ejl.utils.SwipeUtils;
-import com.dranonex.ejl.widget.ListItemDecoration;
+import com.dranonex.ejl.widget.DividerItemDecoration;
 import com.dranonex.ejl.widget.EmptyRecyclerView;
 import com.dranonex.ejl.widget.GridViewForScrollView;
 import com.google.gson.Gson;
@@ -75,7 +75,7 @@ public class FlagShopListAty extends BaseActivity{
         gridView.setAdapter(headAdapter);
 
         swipeTarget.setLayoutManager(new LinearLayoutManager(this));
-        swipeTarget.addItemDecoration(new ListItemDecoration(this));
+        swipeTarget.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         shopAdapter.addHeaderView(headView);
         swipeTarget.setAdapter(shopAdapter);
 

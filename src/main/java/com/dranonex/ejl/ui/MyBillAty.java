@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.dranonex.ejl.R;
-import com.dranonex.ejl.adapter.FragmentTitleAdapter;
+import com.dranonex.ejl.adapter.MyFragmentPagerAdapter;
 import com.dranonex.ejl.base.BaseActivity;
 import com.dranonex.ejl.bean.MyBillEven;
 import com.dranonex.ejl.bean.MyBillTabEven;
@@ -88,7 +88,7 @@ public class MyBillAty extends BaseActivity {
         fragments.add(newBillFragment(2));
         fragments.add(newBillFragment(3));
 //        2. 适配器
-        vpagerSystemAdContent.setAdapter(new FragmentTitleAdapter(getSupportFragmentManager(), fragments, tabTitles));
+        vpagerSystemAdContent.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
         vpagerSystemAdContent.setCurrentItem(0);
         vpagerSystemAdContent.setOffscreenPageLimit(0);
 //        3. 绑定：PagerSlidingTabStrip和ViewPager绑定

@@ -26,12 +26,12 @@ import com.dranonex.ejl.bean.MyShopEven;
 import com.dranonex.ejl.bean.MyShopInfo;
 import com.dranonex.ejl.bean.ProductInfo;
 import com.dranonex.ejl.ui.frag.ShareDialogFragment;
-import com.dranonex.ejl.utils.ImageLoadUtils;
+import com.dranonex.ejl.utils.ImageLoader;
 import com.dranonex.ejl.utils.SwipeUtils;
 import com.dranonex.ejl.utils.ToastUtils;
 import com.dranonex.ejl.utils.UserPrefs;
 import com.dranonex.ejl.widget.EmptyRecyclerView;
-import com.dranonex.ejl.widget.RecyclerViewDivider;
+import com.dranonex.ejl.widget.DividerItemDecoration;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
@@ -132,7 +132,7 @@ public class MyMicroHomeAty extends BaseActivity {
         productList = new ArrayList<>();
         productAdapter = new MyShopProductAdapter(productList);
         swipeTarget.setLayoutManager(new LinearLayoutManager(mContext));
-        swipeTarget.addItemDecoration(new RecyclerViewDivider(mContext, LinearLayoutManager.VERTICAL));
+        swipeTarget.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         swipeTarget.setAdapter(productAdapter);
 
         View headView = LayoutInflater.from(mContext).inflate(R.layout.include_my_shop_head_layout, null);
@@ -427,7 +427,7 @@ public class MyMicroHomeAty extends BaseActivity {
                     productAdapter.notifyDataSetChanged();
                 }
                 if (shopInfo.getAvatar() != null && !shopInfo.getAvatar().endsWith("null"))
-                    ImageLoadUtils.load(mContext, microshop_icon, shopInfo.getAvatar());
+                    ImageLoader.loadImage(mContext, microshop_icon, shopInfo.getAvatar());
                 if (shopInfo.getShopName() == null) {
                     shopNameText.setText("未设置");
                 } else {

@@ -14,7 +14,7 @@ import com.dranonex.ejl.R;
 import com.dranonex.ejl.adapter.WalletAdapter;
 import com.dranonex.ejl.base.BaseActivity;
 import com.dranonex.ejl.bean.NewMyIncomBean;
-import com.dranonex.ejl.utils.SpacingItemDecoration;
+import com.dranonex.ejl.utils.SpaceItemDecoration;
 import com.dranonex.ejl.utils.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -62,7 +62,7 @@ public class MyWalletAty extends BaseActivity {
         list = new ArrayList<>();
         walletAdapter = new WalletAdapter(list);
         recyIncome.setLayoutManager(new GridLayoutManager(this, 2));
-        recyIncome.addItemDecoration(new SpacingItemDecoration(20, 20));
+        recyIncome.addItemDecoration(new SpaceItemDecoration(20, 20));
         recyIncome.setAdapter(walletAdapter);
 
         loadWallets();

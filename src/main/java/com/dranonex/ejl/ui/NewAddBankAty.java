@@ -107,7 +107,7 @@ public class NewAddBankAty extends BaseActivity {
                             items[i] = brandLists.get(i).getName();
                         }
 
-                        DialogUtils.showItems(NewAddBankAty.this, "选择支行", items, new DialogInterface.OnClickListener() {
+                        DialogUtils.showListDialog(NewAddBankAty.this, "选择支行", items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 branchId = brandLists.get(which).getId();
@@ -188,7 +188,7 @@ public class NewAddBankAty extends BaseActivity {
                     item[i] = lists.get(i).getName();
                 }
 
-                DialogUtils.showItems(mContext, "请选择银行", item, new DialogInterface.OnClickListener() {
+                DialogUtils.showListDialog(mContext, "请选择银行", item, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import com.dranonex.ejl.R;
 import com.dranonex.ejl.base.BaseActivity;
 import com.dranonex.ejl.utils.FileUtils2;
-import com.dranonex.ejl.utils.ImageLoadUtils;
+import com.dranonex.ejl.utils.ImageLoader;
 import com.dranonex.ejl.utils.QrCodeUtils;
 import com.dranonex.ejl.utils.ToastUtils;
 import com.dranonex.ejl.utils.UserUtils;
@@ -62,7 +62,7 @@ public class QCcodeAty extends BaseActivity {
 
     private void generateQrCode() {
         QrCodeUtils.createQrCode("http://app.mall.example:8080/user/registerindex/" + UserUtils.getToken(mContext), 1280, 1280, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), portraitDir + fileName);
-        ImageLoadUtils.loadImage(mContext, ivQccodeCode, "file:///" + portraitDir + fileName);
+        ImageLoader.loadImage(mContext, ivQccodeCode, "file:///" + portraitDir + fileName);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class QCcodeAty extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        FileUtils2.deleteFile(portraitDir);
+        FileUtils2.deleteDir(portraitDir);
         super.onDestroy();
     }
 }

@@ -13,7 +13,7 @@ import com.dranonex.ejl.R;
 import com.dranonex.ejl.base.BaseActivity;
 import com.dranonex.ejl.base.ImagePickFrag;
 import com.dranonex.ejl.bean.NetResultBean;
-import com.dranonex.ejl.utils.ImageLoadUtils;
+import com.dranonex.ejl.utils.ImageLoader;
 import com.dranonex.ejl.utils.PostCallback;
 import com.dranonex.ejl.utils.ToastUtils;
 import com.dranonex.ejl.utils.UserPrefs;
@@ -146,7 +146,7 @@ public class RealPhotoAty extends BaseActivity {
                 break;
         }
         photoPaths.set(photoIndex-1,path);
-        ImageLoadUtils.load(mContext,mIv,path);
+        ImageLoader.loadImage(mContext,mIv,path);
 
         if (!requireAll){//部分图片上传的情况下，选完图片就直接上传
             submitRealName();
@@ -207,13 +207,13 @@ public class RealPhotoAty extends BaseActivity {
             @Override
             public void start() {
                 super.start();
-                showWaitDialog("正在上传，请勿点击返回...");
+                showProgressDialog("正在上传，请勿点击返回...");
             }
 
             @Override
             public void onFail(int msg) {
                 super.onFail(msg);
-                hideWaitDialog();
+                dismissProgressDialog();
                 ToastUtils.showToast(mContext,"服务器偷懒了，请联系客服");
             }
 
@@ -230,7 +230,7 @@ public class RealPhotoAty extends BaseActivity {
                 }else {
                     ToastUtils.showToast(mContext, bean.getErrmsg());
                 }
-                hideWaitDialog();
+                dismissProgressDialog();
             }
         });
     }

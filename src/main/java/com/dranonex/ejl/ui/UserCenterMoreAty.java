@@ -144,7 +144,7 @@ public class UserCenterMoreAty extends BaseActivity {
                 break;
             case R.id.ss_user_center_more_sjrj:// 升级软件
             {
-                if (!NetworkUtils.isConnected(getApplicationContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     DialogUtils.showDialog(mContext, "提醒", "网络未连接，无法启动", "确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -188,7 +188,7 @@ public class UserCenterMoreAty extends BaseActivity {
                         }
                         @Override
                         public void onFailure() {
-                            FileUtils2.deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/exampleapp/Update/");
+                            FileUtils2.deleteDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/exampleapp/Update/");
                             ToastUtils.showToastLong(mContext, "服务器正在更新哦，稍后试试吧！");
                             new Handler().postDelayed(new Runnable() {
                                 @Override

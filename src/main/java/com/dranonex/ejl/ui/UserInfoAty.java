@@ -14,7 +14,7 @@ import com.dranonex.ejl.base.BaseActivity;
 import com.dranonex.ejl.base.ImagePickFrag;
 import com.dranonex.ejl.bean.NetResultBean;
 import com.dranonex.ejl.utils.DialogUtils;
-import com.dranonex.ejl.utils.ImageLoadUtils;
+import com.dranonex.ejl.utils.ImageLoader;
 import com.dranonex.ejl.utils.PostCallback;
 import com.dranonex.ejl.utils.ToastUtils;
 import com.dranonex.ejl.utils.UserPrefs;
@@ -72,7 +72,7 @@ public class UserInfoAty extends BaseActivity {
         tv_tuichu.setOnClickListener(this);
         iv_goto_photo.setOnClickListener(this);
 
-        ImageLoadUtils.loadAvatar(mContext,iv_touxiang,avatar);
+        ImageLoader.loadCircleImage(mContext,iv_touxiang,avatar);
         tv_user_info_phone.setText(phone);
         tv_user_info_name.setText(username);
         tv_user_info_idcard.setText(idCardNum);
@@ -143,11 +143,11 @@ public class UserInfoAty extends BaseActivity {
         asynpostData("http://app.example:8080/platform-web-api/user/avatar_mod?token=" + UserPrefs.getToken(mContext), builder.build(), new PostCallback(){
             @Override
             public void onSuccess(NetResultBean bean) {
-                hideWaitDialog();
+                dismissProgressDialog();
                 super.onSuccess(bean);
                 if (bean.getErrcode()==0){
                     ToastUtils.showToast(mContext, "图片上传成功，感谢使用");
-                    ImageLoadUtils.loadAvatar(mContext,iv_touxiang,path);
+                    ImageLoader.loadCircleImage(mContext,iv_touxiang,path);
                 }else if (bean.getErrcode()==10001){
                     startActivity(new Intent(mContext, LoginAty.class));
                 }else {
@@ -158,13 +158,13 @@ public class UserInfoAty extends BaseActivity {
             @Override
             public void start() {
                 super.start();
-                showWaitDialog("正在上传，请勿取消...");
+                showProgressDialog("正在上传，请勿取消...");
             }
 
             @Override
             public void onFail(int msg) {
                 super.onFail(msg);
-                hideWaitDialog();
+                dismissProgressDialog();
             }
         });
     }

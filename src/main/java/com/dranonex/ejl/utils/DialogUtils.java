@@ -102,16 +102,6 @@ public class DialogUtils {
         dialog.show();
     }
 
-    public static void showItems(Context mContext, String title, String[] item,
-                                 DialogInterface.OnClickListener itemClickListener) {
-        showListDialog(mContext, title, item, itemClickListener);
-    }
-
-    public static void showItemsDialog(Context mContext, String title, String[] item,
-                                       DialogInterface.OnClickListener itemClickListener) {
-        showListDialog(mContext, title, item, itemClickListener);
-    }
-
     public static AlertDialog createViewDialog(Context mContext, String title, View v,
                                                DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancleListener) {
         if (dialog != null) {

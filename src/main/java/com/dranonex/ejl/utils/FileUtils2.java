@@ -11,10 +11,6 @@ public class FileUtils2 {
         return delete(new File(path));
     }
 
-    public static boolean deleteFile(String path) {
-        return deleteDir(path);
-    }
-
     private static boolean delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {

@@ -42,13 +42,6 @@ public class HttpClient2 {
         enqueue(builder.build(), callback);
     }
 
-    /**
-     * 缓存由调用者（HttpUtils2 的 FileCache）负责，这里与 request 相同
-     */
-    public static void cachedRequest(String url, OkHttpParams params, HttpCallback callback) {
-        request(url, params, callback);
-    }
-
     public static void get(String url, Map<String, String> params, final ResponseCallback callback) {
         HttpUrl httpUrl = HttpUrl.parse(HostSetting.resolve(url));
         if (httpUrl == null) {

@@ -52,7 +52,7 @@ public class HttpUtils2 {
                 String result = (String) FileCache.load(context, requestUrl);
                 if (TextUtils.isEmpty(result)) {
                     OkHttpParams params1 = new OkHttpParams(map);
-                    HttpClient2.cachedRequest(url, params1, new HttpCallback(){
+                    HttpClient2.request(url, params1, new HttpCallback(){
                         @Override
                         public void start() {
                             super.start();

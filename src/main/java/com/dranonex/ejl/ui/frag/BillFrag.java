@@ -22,7 +22,7 @@ import com.dranonex.ejl.bean.MyBillTabEven;
 import com.dranonex.ejl.bean.NewBillDetail;
 import com.dranonex.ejl.ui.LoginAty;
 import com.dranonex.ejl.utils.FullyLinearLayoutManager;
-import com.dranonex.ejl.utils.JsonUtils;
+import com.dranonex.ejl.utils.PageListParser;
 import com.dranonex.ejl.utils.SpaceItemDecoration;
 import com.dranonex.ejl.utils.SwipeUtils;
 import com.dranonex.ejl.utils.UserPrefs;
@@ -139,10 +139,10 @@ public class BillFrag extends BaseFragment {
         map.put("pageSize", String.valueOf(10));
 
         String url = "http://app-server.example:8080/platform-web-api/profit/wallet_detail";
-        request(url, map, new JsonCallback() {
+        requestData(url, map, new JsonCallback() {
             @Override
             public void onSuccess(JsonElement element) {
-                BasePageListBean listBean= JsonUtils.toPageList(element);
+                BasePageListBean listBean= PageListParser.parseBasePageList(element);
                 currentPage = listBean.getPage();
                 totalPage = listBean.getTotalPage();
                 Type typeListBean =new TypeToken<List<NewBillDetail.ListBean>>(){}.getType();

@@ -28,9 +28,9 @@ import com.dranonex.ejl.ui.MyFavoritesAty;
 import com.dranonex.ejl.ui.MyOrderAty;
 import com.dranonex.ejl.ui.UpgradeAty;
 import com.dranonex.ejl.ui.UserInfoAty;
-import com.dranonex.ejl.utils.AppInfoUtils;
+import com.dranonex.ejl.utils.AppVersionUtils;
 import com.dranonex.ejl.utils.DialogUtils;
-import com.dranonex.ejl.utils.ImageLoadUtils;
+import com.dranonex.ejl.utils.ImageLoader;
 import com.dranonex.ejl.utils.PostCallback;
 import com.dranonex.ejl.utils.UserPrefs;
 import com.dranonex.ejl.utils.ToastUtils;
@@ -114,7 +114,7 @@ public class BlueUserCenterFrag extends BaseFragment {
         iv_blue_my_photo.setOnClickListener(this);
         ivusercentermoreblue.setOnClickListener(this);
         tv_tuichu.setOnClickListener(this);
-        tv_visoncode.setText("当前版本V" + AppInfoUtils.getVersionName(mContext));
+        tv_visoncode.setText("当前版本V" + AppVersionUtils.getVersionName(mContext));
         tv_user_phone.setText(UserPrefs.getPhone(mContext));
     }
 
@@ -125,7 +125,7 @@ public class BlueUserCenterFrag extends BaseFragment {
         } else {
             Map<String, String> param = new HashMap<>();
             param.put("token", token);
-            postRequest("http://api.example:8080/platform-web-api/user/bref_info", param, new JsonCallback() {
+            requestData("http://api.example:8080/platform-web-api/user/bref_info", param, new JsonCallback() {
                 @Override
                 public void onSuccess(JsonElement data) {
 
@@ -163,7 +163,7 @@ public class BlueUserCenterFrag extends BaseFragment {
     }
 
     private void showUserInfo(UserInfoBean bean) {
-        ImageLoadUtils.loadImage(mContext, iv_blue_my_photo, bean.getAvatar());
+        ImageLoader.loadImage(mContext, iv_blue_my_photo, bean.getAvatar());
         rela_denglu_xianshi.setVisibility(View.VISIBLE);
         ll_weidenglu_xianshi.setVisibility(View.GONE);
         ssusercentermycooperation.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class BlueUserCenterFrag extends BaseFragment {
             ssusercenterincomeblue.setVisibility(View.VISIBLE);
         }
         userInfo = bean;
-        hideWaitDialog();
+        dismissProgressDialog();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class BlueUserCenterFrag extends BaseFragment {
                 //退出
                 Map<String, String> m = new HashMap<>();
                 m.put("token", UserPrefs.getToken(mContext));
-                postRequest("http://api.example:8080/platform-web-api/auth/signout", m, new JsonCallback() {
+                requestData("http://api.example:8080/platform-web-api/auth/signout", m, new JsonCallback() {
                     @Override
                     public void onSuccess(JsonElement data) {
                         // clear the stored login data before going back to the login screen
@@ -312,7 +312,7 @@ public class BlueUserCenterFrag extends BaseFragment {
 
     private void showAvatarChooser() {
         String[] items = new String[]{"拍照", "从相册选择"};
-        DialogUtils.showItemsDialog(mContext, "请选择", items, new DialogInterface.OnClickListener() {
+        DialogUtils.showListDialog(mContext, "请选择", items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ImagePickFrag frag = new ImagePickFrag(which, 200, 200);
@@ -344,11 +344,11 @@ public class BlueUserCenterFrag extends BaseFragment {
                 builder.build(), new PostCallback() {
                     @Override
                     public void onResult(NetResultBean resultBean) {
-                        hideWaitDialog();
+                        dismissProgressDialog();
                         super.onResult(resultBean);
                         if (resultBean.getErrcode() == 0) {
                             ToastUtils.showMessage(mContext, "图片上传成功，感谢使用");
-                            ImageLoadUtils.loadImage(mContext, iv_blue_my_photo, path);
+                            ImageLoader.loadImage(mContext, iv_blue_my_photo, path);
                         } else if (resultBean.getErrcode() == 10001) {
                             startActivity(new Intent(mContext, LoginAty.class));
                         } else {
@@ -360,13 +360,13 @@ public class BlueUserCenterFrag extends BaseFragment {
                     @Override
                     public void start() {
                         super.start();
-                        showWaitDialog("正在上传，请勿取消...");
+                        showProgressDialog("正在上传，请勿取消...");
                     }
 
                     @Override
                     public void onFailure(int code) {
                         super.onFailure(code);
-                        hideWaitDialog();
+                        dismissProgressDialog();
                     }
                 });
     }

@@ -21,7 +21,7 @@ import com.dranonex.ejl.utils.HttpUtils2;
 import com.dranonex.ejl.utils.PageListParser;
 import com.dranonex.ejl.utils.ToastUtils;
 import com.dranonex.ejl.utils.UserUtils;
-import com.dranonex.ejl.widget.ListDividerDecoration;
+import com.dranonex.ejl.widget.DividerItemDecoration;
 import com.dranonex.ejl.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -79,7 +79,7 @@ public class MOrderItemFrag extends BaseFragment {
         adapter = new MicroShopOrderAdapter(mContext, orders,type);
         lvSystemAdd.setAdapter(adapter);
         lvSystemAdd.setLayoutManager(new LinearLayoutManager(mContext));
-        lvSystemAdd.addItemDecoration(new ListDividerDecoration(mContext, 1));
+        lvSystemAdd.addItemDecoration(new DividerItemDecoration(mContext, 1));
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(int index) {
