@@ -3,12 +3,9 @@ package android.talmeria.arqII;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Commands of type 0xE2: the EMV parameter files on the device, one BER-TLV record per AID or CA
- * public key. Records are checked here before they are sent.
+ * public key. The device judges each record.
  */
 public class ArqEmvFile extends ArqServerFunction {
 
@@ -23,11 +20,6 @@ public class ArqEmvFile extends ArqServerFunction {
 	private static final short FILE_PARSE_FAILED = (short) 0xE203;
 	private static final short FILE_ELEM_MISSING = (short) 0xE204;
 
-	/** AID, the only element an AID record must hold. */
-	private static final int TAG_AID = 0x9F06;
-	/** RID, key index, modulus and exponent: what a CA key record must hold. */
-	private static final int[] CAPK_TAGS = { 0x9F06, 0x9F22, 0xDF02, 0xDF04 };
-
 	/**
 	 * The ordinal is what goes on the wire.
 	 */
@@ -37,56 +29,6 @@ public class ArqEmvFile extends ArqServerFunction {
 
 	public ArqEmvFile(Context ctx, ArqService arqService) {
 		super(ctx, arqService);
-	}
-
-	/**
-	 * Parses BER-TLV (tags of one or more bytes, lengths in short or 0x81/0x82 form) into tag to
-	 * value; null when the bytes are not well-formed TLV.
-	 */
-	private static Map<Integer, byte[]> parseTlv(byte[] data, int offset, int len) {
-		Map<Integer, byte[]> out = new HashMap<Integer, byte[]>();
-		int p = offset;
-		int end = offset + len;
-		if (data == null || len < 0 || end > data.length) {
-			return null;
-		}
-		while (p < end) {
-			int tag = data[p++] & 0xff;
-			if ((tag & 0x1f) == 0x1f) {
-				int b;
-				do {
-					if (p >= end) {
-						return null;
-					}
-					b = data[p++] & 0xff;
-					tag = (tag << 8) | b;
-				} while ((b & 0x80) != 0);
-			}
-			if (p >= end) {
-				return null;
-			}
-			int l = data[p++] & 0xff;
-			if (l > 0x80) {
-				int n = l & 0x7f;
-				if (n > 2 || p + n > end) {
-					return null;
-				}
-				l = 0;
-				for (int i = 0; i < n; i++) {
-					l = (l << 8) | (data[p++] & 0xff);
-				}
-			} else if (l == 0x80) {
-				return null;
-			}
-			if (p + l > end) {
-				return null;
-			}
-			byte[] v = new byte[l];
-			System.arraycopy(data, p, v, 0, l);
-			out.put(tag, v);
-			p += l;
-		}
-		return out;
 	}
 
 	private int update(byte cmd, byte[] tlv, int len, String tag) {
@@ -122,43 +64,20 @@ public class ArqEmvFile extends ArqServerFunction {
 
 	/**
 	 * Adds or replaces one AID record.
-	 * @return 0, -1 IO, -2 bad args, -3 kernel not loaded, -4 file error, -5 not TLV, -6 no AID
-	 *         (9F06).
+	 * @return 0, -1 IO, -3 kernel not loaded, -4 file error, -5 not TLV, -6 no AID (9F06).
 	 */
 	public int emvAidUpdate(byte[] tlv, int len) {
 		final String TAG = "ArqEmvFile.emvAidUpdate";
-		if (tlv == null || len <= 0 || len > tlv.length || len > 1000) {
-			return -2;
-		}
-		Map<Integer, byte[]> map = parseTlv(tlv, 0, len);
-		if (map == null) {
-			return -5;
-		}
-		if (!map.containsKey(TAG_AID)) {
-			return -6;
-		}
 		return update(CMD_AID_UPDATE, tlv, len, TAG);
 	}
 
 	/**
 	 * Adds or replaces one CA public key record.
-	 * @return 0, -1 IO, -2 bad args, -3 kernel not loaded, -4 file error, -5 not TLV or lacking
-	 *         RID, index, modulus or exponent.
+	 * @return 0, -1 IO, -3 kernel not loaded, -4 file error, -5 not TLV or lacking RID, index,
+	 *         modulus or exponent.
 	 */
 	public int emvCapkUpdate(byte[] tlv, int len) {
 		final String TAG = "ArqEmvFile.emvCapkUpdate";
-		if (tlv == null || len <= 0 || len > tlv.length || len > 1000) {
-			return -2;
-		}
-		Map<Integer, byte[]> map = parseTlv(tlv, 0, len);
-		if (map == null) {
-			return -5;
-		}
-		for (int t : CAPK_TAGS) {
-			if (!map.containsKey(t)) {
-				return -5;
-			}
-		}
 		int ret = update(CMD_CAPK_UPDATE, tlv, len, TAG);
 		return ret == -6 ? -5 : ret;
 	}
@@ -174,9 +93,6 @@ public class ArqEmvFile extends ArqServerFunction {
 			return -2;
 		}
 		if (oper == RemoveOper.REMOVE_ONE) {
-			if (aid == null || aid.length() < 10 || aid.length() > 32 || aid.length() % 2 != 0) {
-				return -2;
-			}
 			aidBytes = ArqConverts.hexStr2HexByte(aid);
 		}
 		ArqSimpleTransceiver trans = new ArqSimpleTransceiver();
