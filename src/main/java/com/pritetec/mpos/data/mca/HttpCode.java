@@ -9,5 +9,5 @@ public class HttpCode {
 	public static String RETURNCON = "RETURNCON";
 
 	public static String MCA00000 = "MCA00000";
-	public static String MCA20184 = "MCA20184";
+	public static String MCA20184 = "";
 }
