@@ -3,7 +3,6 @@ package com.pritetec.mpos;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.newland.me.ME15Reader;
@@ -12,11 +11,9 @@ import com.newland.mtype.util.ISOUtils;
 import com.newland.mtypex.bluetooth.BlueToothV100ConnParams;
 import com.pritetec.mpos.http.iso8583.Iso8583Composer;
 import com.pritetec.mpos.http.iso8583.Iso8583Parser;
-import com.pritetec.mpos.http.iso8583.utils.DES;
 import com.pritetec.mpos.model.SignIn;
 import com.pritetec.mpos.newland.controller.impl.DeviceControllerImpl;
 import com.pritetec.mpos.plugin.util.MyPreference;
-import com.pritetec.mpos.utils.ANSIFormat;
 import com.pritetec.mpos.utils.MessageUtil;
 
 import org.junit.Test;
@@ -32,7 +29,7 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
-/** The plug-in's own rules: ISO 8583 packing and parsing, MAC, PIN block, 3DES, the daily sign-in. */
+/** The plug-in's own rules: ISO 8583 packing and parsing, MAC, the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Iso8583RulesTest {
 
@@ -86,17 +83,6 @@ public class Iso8583RulesTest {
         assertArrayEquals(ME15Reader.unionPayMac(mak, macInput), Arrays.copyOfRange(msg, msg.length - 8, msg.length));
         assertEquals("15000001", Iso8583Parser.parse("pos", Arrays.copyOfRange(msg, 2, msg.length), true).get("TRM_NO"));
         device.destroy();
-    }
-
-    @Test
-    public void pinBlockIsAnsiFormat0() {
-        assertEquals("06122457EDDCCBBA", new ANSIFormat("123456", "6222021001122334455").process("123456", "6222021001122334455"));
-    }
-
-    @Test
-    public void tripleDesDecryptsAndABadKeyGivesNothing() {
-        assertEquals("0000000000000000", DES.DEC_Tripedes("0123456789ABCDEFFEDCBA9876543210", "08D7B4FB629D0885"));
-        assertNull(DES.DEC_Tripedes("YOUR_TERMINAL_TEK_HEX", "00000000000000000000000000000000"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dranonex.ejl.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +69,16 @@ public class OldAccountTest extends BrowseSupport {
         UserUtils.saveToken(a, token);
         final FragmentActivity again = host();
         assertTrue(waitFor(() -> opened(again, LoginAty.class)));
+    }
+
+    @Test
+    public void olderScreenWithAStaleTokenOpensLogin() throws Exception {
+        // a token the server holds no session for: asynGetData gets errcode 10001
+        UserUtils.saveToken(RuntimeEnvironment.getApplication(), "138000000010000000000000");
+        final Activity info = open(UserInfoAty.class, new Intent());
+        info.findViewById(R.id.tv_tuichu).performClick();
+        assertTrue(waitFor(() -> opened(info, LoginAty.class)));
+        assertFalse(info.isFinishing());
     }
 
     @Test
