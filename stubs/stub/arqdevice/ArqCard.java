@@ -39,11 +39,6 @@ public class ArqCard {
         return this;
     }
 
-    /** Service code starting 2 or 6: the card has a chip. */
-    public boolean hasChip() {
-        return serviceCode.charAt(0) == '2' || serviceCode.charAt(0) == '6';
-    }
-
     String track1() {
         return "B" + pan + "^" + holder + "^" + expiry + serviceCode + "0000000000";
     }

@@ -57,9 +57,6 @@ class MallApi {
 
     Object handle(Req r) {
         String a = r.action;
-        if (a.startsWith("user/registerindex/")) {
-            return registerPage(a.substring("user/registerindex/".length()));
-        }
         if (r.platform) {
             switch (a) {
                 case "auth/signout": return signout(r);
@@ -179,8 +176,6 @@ class MallApi {
             case "comm/operation_manual": return page("操作手册", "operation_manual");
             case "comm/sale_agreements": return page("销售协议", "sale_agreements");
             case "comm/register_right": return page("注册权益", "register_right");
-            case "comm/productBy": return productPage(r);
-            case "comm/shopBy": return shopPage(r);
             default: throw new ApiError(404, "接口不存在: " + a);
         }
     }
@@ -388,19 +383,6 @@ class MallApi {
         u.password = password;
         sessions.values().removeAll(Collections.singleton(u.id));
         return null;
-    }
-
-    private Object registerPage(String token) {
-        Integer id = sessions.get(token);
-        User inviter = id == null ? null : s.user(id);
-        if (inviter == null && token.length() > 13) {
-            inviter = s.userByPhone(token.substring(0, token.length() - 13));
-        }
-        if (inviter == null) {
-            return new Html("注册", "<p>邀请链接无效</p>");
-        }
-        return new Html("注册", "<h3>欢迎注册</h3><p>推荐人：" + inviter.username + "</p><p>推荐人编码：" + inviter.phone
-                + "</p><p>在 App 注册页填写推荐人编码即可完成注册。</p>");
     }
 
     // ================================================================== profile
@@ -1884,21 +1866,6 @@ class MallApi {
 
     private Object page(String title, String key) {
         return new Html(title, s.pages.get(key));
-    }
-
-    private Object productPage(Req r) {
-        Product p = product(r, "productId");
-        return new Html(p.title, "<img style=\"width:100%\" src=\"" + p.image + "\"/><h3>" + p.title + "</h3><p>￥"
-                + MallStore.yuan(s.unitPrice(p)) + "</p><p>" + s.shop(p.shopId).name + "</p>");
-    }
-
-    private Object shopPage(Req r) {
-        Shop sh = shop(r);
-        StringBuilder sb = new StringBuilder("<h3>" + sh.name + "</h3><p>电话：" + sh.phone + "</p><ul>");
-        for (Product p : shopProducts(sh, true)) {
-            sb.append("<li>").append(p.title).append(" ￥").append(MallStore.yuan(s.unitPrice(p))).append("</li>");
-        }
-        return new Html(sh.name, sb.append("</ul>").toString());
     }
 
     // ================================================================== platform family

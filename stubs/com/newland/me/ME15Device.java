@@ -66,7 +66,7 @@ class ME15Device implements Device {
     @Override
     public DeviceInfo getDeviceInfo() {
         checkAlive();
-        return new DeviceInfo(reader.getCsn(), reader.getSn(), ME3xDriver.VERSION);
+        return new DeviceInfo(reader.getCsn());
     }
 
     @Override

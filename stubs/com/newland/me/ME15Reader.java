@@ -86,10 +86,6 @@ public final class ME15Reader {
         display = text == null ? "" : text;
     }
 
-    public synchronized String getDisplay() {
-        return display;
-    }
-
     /** Decrypts a working key under the TMK and keeps it in the slot if its check value matches. */
     synchronized void loadWorkingKey(int slot, byte[] cipherKey, byte[] checkValue) {
         byte[] clear = tdes(Cipher.DECRYPT_MODE, ISO(TMK_HEX), cipherKey);

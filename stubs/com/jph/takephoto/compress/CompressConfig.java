@@ -23,22 +23,4 @@ public class CompressConfig {
     public int getMaxPixel() {
         return maxPixel;
     }
-
-    public static class Builder {
-        private final CompressConfig config = new CompressConfig();
-
-        public Builder setMaxSize(int maxSize) {
-            config.maxSize = maxSize;
-            return this;
-        }
-
-        public Builder setMaxPixel(int maxPixel) {
-            config.maxPixel = maxPixel;
-            return this;
-        }
-
-        public CompressConfig create() {
-            return config;
-        }
-    }
 }

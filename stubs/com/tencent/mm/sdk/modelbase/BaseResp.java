@@ -9,8 +9,6 @@ public abstract class BaseResp {
     public static final int ERR_USER_CANCEL = -2;
 
     public int errCode;
-    public String errStr;
-    public String transaction;
 
     /** The command type answered (ConstantsAPI numbering: 5 = pay). */
     public abstract int getType();

@@ -38,14 +38,6 @@ public final class CaptureActivityHandler extends Handler {
 		restartPreviewAndDecode();
 	}
 
-	/**
-	 * The decode thread's handler: frames sent to it as R.id.decode (arg1 width, arg2 height,
-	 * obj YUV bytes) are decoded.
-	 */
-	public Handler getDecodeHandler() {
-		return decodeThread.getHandler();
-	}
-
 	@Override
 	public void handleMessage(Message message) {
 		if (message.what == R.id.auto_focus) {
