@@ -66,6 +66,9 @@ public class CheckoutTest extends CartSupport {
         PayListAty pay = buyNow();
         pay.findViewById(R.id.ss_shop_pay_list_yb).performClick();
         final YbPayAty card = (YbPayAty) next(pay);
+        card.findViewById(R.id.rl_shop_pay_yb_scan).performClick();
+        assertEquals("您的设备不支持扫描识别银行卡", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.rl_shop_pay_yb_scan).getVisibility());
         card.findViewById(R.id.btn_shop_pay_yb_ok).performClick();
         assertTrue(waitFor(() -> "卡号有误或不支持的银行".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(server.captcha(PHONE));
