@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dranonex.ejl.AppHost;
 import com.miretec.util.LoadingDialog2;
 import com.miretec.v.TransDetailActivity;
 import com.miretec.v.WeiXinActivity;
+import com.miretec.zxing.activity.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +63,11 @@ public class CsPayQrPayTest {
         Intent next = shadowOf(caller).getNextStartedActivity();
         assertEquals(WeiXinActivity.class.getName(), next.getComponent().getClassName());
         final WeiXinActivity weixin = Robolectric.buildActivity(WeiXinActivity.class, next).setup().get();
+        // It opens the scan screen for the customer's pay code; the ringer is on normal, so that screen loads its beep.
+        Intent scan = shadowOf(weixin).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        AppHost.beepMediaInfo();
+        Robolectric.buildActivity(CaptureActivity.class, scan).setup();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ((ImageView) weixin.findViewById(R.id.img_code)).getDrawable() != null;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +48,20 @@ public class AppHost {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         return Robolectric.buildActivity(cls, main).setup();
+    }
+
+    /**
+     * What Android gives and Robolectric does not: the media info of the QR scan screen's beep (res/raw/beep.wav,
+     * 120 ms), which CaptureActivity hands to MediaPlayer as descriptor, offset and length. Robolectric names a
+     * descriptor by its object and each openRawResourceFd opens a new one, so here a descriptor is named by its offset
+     * (raw resources are read from the one resources file, each at its own offset). Robolectric clears both after each test.
+     */
+    public static void beepMediaInfo() throws IOException {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "resources@" + offset);
+        AssetFileDescriptor beep = RuntimeEnvironment.getApplication().getResources().openRawResourceFd(com.miretec.R.raw.beep);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(beep.getFileDescriptor(), beep.getStartOffset(), beep.getLength()),
+                new ShadowMediaPlayer.MediaInfo(120, 0));
+        beep.close();
     }
 
     /** Lets the app run for up to {@code millis} of clock time, following every activity it starts; returns the shown one. */
@@ -94,6 +112,7 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         long seconds = Long.getLong("host.seconds", 8);
+        beepMediaInfo();
         Activity shown = launch().get();
         System.out.println("[host] launched " + shown.getClass().getName());
         shown = run(shown, seconds * 1000);
