@@ -28,12 +28,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.cspay.CsPayHost;
 import stub.mall.MallServer;
+import stub.mpos.MposHost;
 
 /**
  * The host's part of the start: runs the app in Robolectric the way the Android host does (the real
- * EjlApplication and the manifest's launcher activity), against the mall backend stand-in, follows each
- * activity the app starts and prints which activity is shown with its visible texts.
+ * EjlApplication and the manifest's launcher activity), against the mall backend, CSPay and MiShua stand-ins,
+ * follows each activity the app starts and prints which activity is shown with its visible texts.
  * Not a test of its own (surefire runs *Test classes only); the README's start command runs {@link #main}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,11 +127,19 @@ public class AppHost {
 
     public static void main(String[] args) throws Exception {
         MallServer server = MallServer.start(Integer.getInteger("mall.port", 0));
-        System.setProperty("ejl.hosts", "*=127.0.0.1:" + server.port());
+        CsPayHost cspay = new CsPayHost().start(0);
+        cspay.addMerchant("YOUR_CSPAY_USERNAME", "YOUR_CSPAY_PASSWORD");
+        MposHost mpos = MposHost.start(0);
+        System.setProperty("ejl.hosts", "203.0.113.10:5188=127.0.0.1:" + cspay.port() + ",203.0.113.10:6666=127.0.0.1:" + mpos.port()
+                + ",203.0.113.1:8180=127.0.0.1:" + mpos.uploadPort() + ",*=127.0.0.1:" + server.port());
         System.out.println("[host] mall backend stand-in on 127.0.0.1:" + server.port());
+        System.out.println("[host] CSPay host stand-in on 127.0.0.1:" + cspay.port());
+        System.out.println("[host] MiShua payment host stand-in on 127.0.0.1:" + mpos.port() + ", receipt upload on 127.0.0.1:" + mpos.uploadPort());
         Result result = JUnitCore.runClasses(AppHost.class);
         result.getFailures().forEach(f -> System.out.println("[host] failed: " + f.getTrace()));
         server.stop();
+        cspay.stop();
+        mpos.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }
