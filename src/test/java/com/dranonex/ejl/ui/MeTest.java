@@ -200,7 +200,8 @@ public class MeTest extends BrowseSupport {
         BufferedImage img = ImageIO.read(files[files.length - 1]);
         int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText();
+                new RGBLuminanceSource(img.getWidth(), img.getHeight(), px))), // the saved file holds the code alone
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals("http://app.mall.example:8080/user/registerindex/" + token, decoded);
         qr.findViewById(R.id.tv_qccode_share).performClick();
         assertTrue(waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
