@@ -192,9 +192,9 @@ public class MposHost {
         return http.getAddress().getPort();
     }
 
-    /** The ejl.hosts entries that point the plug-in's payment host and upload server here. */
+    /** The ejl.hosts entries that point the plug-in's payment host and upload server here (by host:port: CSPay shares the host). */
     public String hostsSetting() {
-        return "203.0.113.10=127.0.0.1:" + port() + ",203.0.113.1=127.0.0.1:" + uploadPort();
+        return "203.0.113.10:6666=127.0.0.1:" + port() + ",203.0.113.1:8180=127.0.0.1:" + uploadPort();
     }
 
     public void stop() {

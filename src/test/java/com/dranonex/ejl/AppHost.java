@@ -130,8 +130,8 @@ public class AppHost {
         CsPayHost cspay = new CsPayHost().start(0);
         cspay.addMerchant("YOUR_CSPAY_USERNAME", "YOUR_CSPAY_PASSWORD");
         MposHost mpos = MposHost.start(0);
-        System.setProperty("ejl.hosts", "203.0.113.10:5188=127.0.0.1:" + cspay.port() + ",203.0.113.10:6666=127.0.0.1:" + mpos.port()
-                + ",203.0.113.1:8180=127.0.0.1:" + mpos.uploadPort() + ",*=127.0.0.1:" + server.port());
+        System.setProperty("ejl.hosts", "203.0.113.10:5188=127.0.0.1:" + cspay.port() + "," + mpos.hostsSetting()
+                + ",*=127.0.0.1:" + server.port());
         System.out.println("[host] mall backend stand-in on 127.0.0.1:" + server.port());
         System.out.println("[host] CSPay host stand-in on 127.0.0.1:" + cspay.port());
         System.out.println("[host] MiShua payment host stand-in on 127.0.0.1:" + mpos.port() + ", receipt upload on 127.0.0.1:" + mpos.uploadPort());
