@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.dranonex.ejl.R;
 import com.dranonex.ejl.utils.PriceUtils;
@@ -37,7 +38,8 @@ public class CheckoutTest extends CartSupport {
             server.store().cart.add(c);
         }
         final HomeAty home = open(HomeAty.class, new Intent().putExtra("tab", 2));
-        assertTrue(waitFor(() -> home.findViewById(R.id.ll_shop_car_bottom).getVisibility() == View.VISIBLE));
+        final ExpandableListView list = home.findViewById(R.id.lv_shop_car_list);
+        assertTrue(waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2));
         home.findViewById(R.id.cbox_shop_car_check_all).performClick();
         home.findViewById(R.id.btn_shop_car_commit).performClick();
         PayListAty pay = (PayListAty) submit((FirmOrderAty) follow(home));
