@@ -63,6 +63,7 @@ public class CashierTest extends BrowseSupport {
         final O2oPayListAty list = (O2oPayListAty) follow(counter);
         assertEquals("总共金额：12.50元", MeTest.text(list, com.dranonex.ejl.R.id.tv_shop_o2o_pay_list_money));
         assertTrue(waitFor(() -> list.findViewById(com.dranonex.ejl.R.id.ss_shop_o2o_pay_list_wx).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, list.findViewById(com.dranonex.ejl.R.id.ss_shop_o2o_pay_list_jd).getVisibility());
 
         list.findViewById(com.dranonex.ejl.R.id.ss_shop_o2o_pay_list_wx).performClick();
         assertTrue(waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
