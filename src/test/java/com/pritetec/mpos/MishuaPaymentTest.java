@@ -153,16 +153,17 @@ public class MishuaPaymentTest {
         assertEquals("898310048990001", ((TextView) shown.findViewById(R.id.merc_id)).getText().toString());
         shown.findViewById(R.id.title_right).performClick();
         long end = System.currentTimeMillis() + 20000;
-        while (!host.received().contains("0920") && System.currentTimeMillis() < end) {
+        TextView message = null;
+        while (message == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mydialog_message);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         MposHost.Sale sale = host.sales().values().iterator().next();
         assertEquals("000000002000", sale.amount);
         assertTrue(host.uploads().containsKey(sale.receiptPath));
-        TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mydialog_message);
+        assertTrue(host.received().contains("0920"));
         assertEquals("消费成功", message.getText().toString());
     }
 
