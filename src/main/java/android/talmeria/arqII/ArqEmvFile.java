@@ -93,7 +93,15 @@ public class ArqEmvFile extends ArqServerFunction {
 			return -2;
 		}
 		if (oper == RemoveOper.REMOVE_ONE) {
-			aidBytes = ArqConverts.hexStr2HexByte(aid);
+			if (aid == null) {
+				return -2;
+			}
+			try {
+				aidBytes = ArqConverts.hexStr2HexByte(aid);
+			} catch (IllegalArgumentException e) {
+				Log.e(TAG, "bad AID: " + aid);
+				return -2;
+			}
 		}
 		ArqSimpleTransceiver trans = new ArqSimpleTransceiver();
 		trans.setArqTimeOut();
