@@ -602,10 +602,10 @@ public class ArqEmvLib extends ArqServerFunction {
         // Here the ConfirmRes ordinal is used directly, so ESC is 0 and ENTER is 1.
         trans.appendParameter((byte)result.ordinal());
         // Amounts are sent in cents as 6-byte BCD (12 digits): 12.34 becomes 1234, i.e. 00 00 00
-        // 00 12 34. The long cast truncates any fraction of a cent.
-        ArqConverts.dec2Bcd((long) (cash * 100), bcd, 0, 6);
+        // 00 12 34. Any fraction of a cent is rounded to the nearest cent.
+        ArqConverts.dec2Bcd(Math.round(cash * 100), bcd, 0, 6);
         trans.appendParameter(bcd, 6);
-        ArqConverts.dec2Bcd((long) (cashBack * 100), bcd, 0, 6);
+        ArqConverts.dec2Bcd(Math.round(cashBack * 100), bcd, 0, 6);
         trans.appendParameter(bcd, 6);
         int ret = sendRecvMessage(CMD_TYPE_EMVLIB, CMD_REQUEST_INPUT_MONEY_DONE, trans);
         if(ret < 0) {
@@ -632,9 +632,9 @@ public class ArqEmvLib extends ArqServerFunction {
         ArqSimpleTransceiver trans = new ArqSimpleTransceiver();
 
         trans.appendParameter((short)0);
-        ArqConverts.dec2Bcd((long) (cash * 100), bcd, 0, 6);
+        ArqConverts.dec2Bcd(Math.round(cash * 100), bcd, 0, 6);
         trans.appendParameter(bcd, 6);
-        ArqConverts.dec2Bcd((long) (cashBack * 100), bcd, 0, 6);
+        ArqConverts.dec2Bcd(Math.round(cashBack * 100), bcd, 0, 6);
         trans.appendParameter(bcd, 6);
         if(sendMessage(CMD_TYPE_EMVLIB, RSPD_INPUT_MONEY_DONE_NOTICE, trans) < 0) {
             Log.e(TAG, "IO Error!");

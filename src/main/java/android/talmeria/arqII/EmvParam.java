@@ -341,13 +341,13 @@ public class EmvParam implements Serializable {
 
 		dataBuff[offset++] = getEnableVal(mAccounSel);
 
-		// Amount goes out in hundredths, truncated toward zero. For example 12.5 becomes 1250,
+		// Amount goes out in hundredths, rounded to the nearest cent. For example 12.5 becomes 1250,
 		// written into 6 bytes by dec2Bcd.
-		long cash = (long) (mCash * 100);
+		long cash = Math.round(mCash * 100);
 		ArqConverts.dec2Bcd(cash, dataBuff, offset, 6);
 		offset += 6;
 
-		cash = (long) (mCashBack * 100);
+		cash = Math.round(mCashBack * 100);
 		ArqConverts.dec2Bcd(cash, dataBuff, offset, 6);
 		offset += 6;
 

@@ -198,6 +198,19 @@ public class WtDevContrlTest {
 
     @Test
     public void emvStartOnAnInsertedChipGoesOnline() throws Exception {
+        String icc = onlineIcc(12.34);
+        assertTrue(icc, icc.contains("9F0206000000001234"));
+    }
+
+    /** The amount reaches the chip in whole fen, rounded: 19.99 is 1999 (19.99 * 100 is just below it). */
+    @Test
+    public void chipAmountIsRoundedToTheFen() throws Exception {
+        String icc = onlineIcc(19.99);
+        assertTrue(icc, icc.contains("9F0206000000001999"));
+    }
+
+    /** Runs a chip sale of the amount up to its online request and gives the chip data sent with it. */
+    private String onlineIcc(double amount) throws Exception {
         loadKeys(kcv(PIN_KEY));
         dev.insert(CHIP);
         ctl.initEmv(0, false, new WtCallback.WtEmvInitCallback() {
@@ -209,7 +222,7 @@ public class WtDevContrlTest {
         assertEquals(WtCallback.EmvInitState.EMVINIT_SUCC, got[2]);
         checkCard(utils.hexByte2HexStr(ctl.getRng()));
         assertEquals("icc", got[0]);
-        ctl.IccPbocExec(12.34, true, 1, new WtCallback.WtEmvExecCallback() {
+        ctl.IccPbocExec(amount, true, 1, new WtCallback.WtEmvExecCallback() {
             public void onError(WtCallback.WtEmvExecErrResult result, int ret) {
                 got[3] = "error " + result;
             }
@@ -226,7 +239,7 @@ public class WtDevContrlTest {
         });
         waitGot(3);
         assertEquals("6228480012345678 3012 02", got[3]);
-        assertTrue((String) got[4], ((String) got[4]).contains("9F0206000000001234"));
+        return (String) got[4];
     }
 
     @Test
