@@ -589,9 +589,6 @@ public class ArqEmvLib extends ArqServerFunction {
         final String TAG = "reqInputMoneyDone";
         byte[] bcd = new byte[6];
 
-        // Runs before the null check, so the listener is dropped even when the call returns -2.
-        unRegisterAll();
-
         ArqSimpleTransceiver trans = new ArqSimpleTransceiver();
         if(result == null) {
             Log.e(TAG, "Bad args: result = " + result);

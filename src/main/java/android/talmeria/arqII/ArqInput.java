@@ -316,9 +316,6 @@ public class ArqInput extends ArqServerFunction {
 		final String TAG = "reqAmtInputDone";
 		int ret = 0;
 		int respond = 0;
-		// This runs before the null check, so the amount session listener is dropped even when -2
-		// is returned.
-		unregisterListener(mListener);
 		
 		ArqSimpleTransceiver trans = new ArqSimpleTransceiver();
 
