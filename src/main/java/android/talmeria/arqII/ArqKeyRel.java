@@ -178,6 +178,12 @@ public class ArqKeyRel extends ArqServerFunction {
 			return -2;
 		}
 
+		if (valbuf == null && verbuf != null && verlen > 0) {
+			
+			Log.e(TAG, "Bad args: valbuf == null.");
+			return -2;
+		}
+
 		trans.setArqTimeOut();
 		
 		// Frame layout: type, group, keylen, key bytes, then either verlen, KCV and 4 validation
@@ -278,6 +284,12 @@ public class ArqKeyRel extends ArqServerFunction {
 		if (valbuf != null && valbuf.length < 4) {
 			
 			Log.e(TAG, "Bad args: valbuf.length = " + valbuf.length);
+			return -2;
+		}
+
+		if (valbuf == null && verbuf != null && verlen > 0) {
+			
+			Log.e(TAG, "Bad args: valbuf == null.");
 			return -2;
 		}
 
