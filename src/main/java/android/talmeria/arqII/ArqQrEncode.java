@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Locale;
 
 /**
  * Commands of type CMD_TYPE_QR. The ids pair up as request and reply steps: login, pre-order and
@@ -188,8 +189,8 @@ public class ArqQrEncode extends ArqServerFunction {
 		
 		trans.setArqTimeOut();
  		// The price goes as text with two decimals, e.g. 5 becomes "5.00". String.format uses the
- 		// default locale, so the decimal separator follows it.
- 		trans.appendParameter(String.format("%.2f", price));
+ 		// US locale, so the decimal separator is always a dot.
+ 		trans.appendParameter(String.format(Locale.US, "%.2f", price));
 		
 		ret =  super.sendRecvMessage(CMD_TYPE_QR, CMD_QR_DMF_PRE_RQ_DATA, trans);
 		if(ret < 0)
@@ -434,6 +435,10 @@ public class ArqQrEncode extends ArqServerFunction {
 				tmp = dst.substring(subStr.length()+ startPos);			
 				startPos = tmp.indexOf(":"); // 找到 : 
 				startPos++;
+				while(startPos < tmp.length() && tmp.charAt(startPos) == ' ')
+				{
+					startPos++;
+				}
 				// The value ends at the first comma after the key, or at '}' when there is no
 				// comma. A value containing a comma is cut there, and one of the two marks must be
 				// present.
