@@ -72,7 +72,8 @@ public class ArqService {
 					int qqCmdId   = notice.getId();
 					
 					// a pending arqSendReceive is waiting for this reply
-					if ((qqCmdType == cmdType) &&
+					if (!notice.getRecvFlag() &&
+						(qqCmdType == cmdType) &&
 						(qqCmdId == cmdId)) {
 						notice.putArrayBytes(tmpBuf);
 						notice.setRecvFlag(true);
@@ -460,13 +461,18 @@ public class ArqService {
 					}
 					timeout -= 5;
 				} while (timeout > 0) ;
-				RecvBuff.reset();
 				if (timeout <= 0) {
 					Log.i(TAG, "arqSendReceive. end timeout = " + timeout);
+					synchronized (synRecv) {
+						RecvBuff.reset();
+					}
 					ret = -3;
 				}
 			}else {
 				Log.i(TAG, "Send frame failed. ret = " + ret);
+			}
+			synchronized (notice) {
+				notice.setRecvFlag(true);
 			}
 		
 			return ret;
