@@ -140,7 +140,7 @@ public class ArqVirtualKeyboard extends ArqServerFunction {
 			trans.appendParameter((byte) accountId.length());
 			trans.appendParameter(accountId);
 		} else {
-			trans.appendParameter(0);
+			trans.appendParameter((byte) 0);
 		}
 		
 		int ret = sendRecvMessage(CMD_TYPE_VK, CMD_VK_REQUET_PIN_CIPHERTEX, trans);
@@ -200,7 +200,7 @@ public class ArqVirtualKeyboard extends ArqServerFunction {
 			trans.appendParameter((byte) secret.length);
 			trans.appendParameter(secret, secret.length);
 		} else {
-			trans.appendParameter(0);
+			trans.appendParameter((byte) 0);
 		}
 		
 		int ret = sendRecvMessage(CMD_TYPE_VK, CMD_VK_REQUET_PIN_CIPHERTEX, trans);
