@@ -241,11 +241,12 @@ public class EmvParam implements Serializable {
 
 		int ret = 0;
 
-		if ((field55 == null) || (field55Len > field55.length))
+		if ((field55 == null) || (field55Len > field55.length - offset)
+				|| (field55Len > mRecvField55.length))
 			ret = -1;
 		else {
-			mRecvField55Len = field55Len;
 			System.arraycopy(field55, offset, mRecvField55, 0, field55Len);
+			mRecvField55Len = field55Len;
 		}
 
 		return ret;
