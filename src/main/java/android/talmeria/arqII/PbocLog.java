@@ -202,7 +202,7 @@ public class PbocLog implements Parcelable{
 			switch(tag)
 			{
 			case 0x5F:
-				// unknown 0x5Fxx tags are skipped, only their length is counted
+				// unknown 0x5Fxx tags are kept as raw hex fields so later offsets stay aligned
 				if(fmtBuf[p++] == 0x2A)
 				{
 					if(fmtBuf[p] != 2)
@@ -210,6 +210,10 @@ public class PbocLog implements Parcelable{
 						return -10;
 					}
 					mLogList.add(addLogFmt("交易货币代码",fmtBuf[p], HEX_TYPE));
+				}
+				else
+				{
+					mLogList.add(addLogFmt("", fmtBuf[p] & 0xff, HEX_TYPE));
 				}
 				break;
 
@@ -328,7 +332,7 @@ public class PbocLog implements Parcelable{
 				value = ArqConverts.bcd2Dec(logData, p, mLogList.get(i).len);
 				// The amount is in fen, for example BCD 00 00 00 01 23 45 gives 12345, shown as
 				// "123.45".
-				mLogData.add(value/100 + "." + value%100);
+				mLogData.add(value/100 + "." + (value%100)/10 + value%10);
 				break;
 				
 			case TRANS_TYPE:
