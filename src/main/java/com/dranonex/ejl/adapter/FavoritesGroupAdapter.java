@@ -120,6 +120,7 @@ public class FavoritesGroupAdapter extends BaseAdapter {
             if (editMode) {
                 // 根据“是否全选”初始化全选复选框
                 holder.cboxSelectAll.setVisibility(View.VISIBLE);
+                userTouched = false;
                 // Only reached for a non-empty group; isAllChecked returns true for an empty list.
                 if (isAllChecked(group)) {
                     holder.cboxSelectAll.setChecked(true);
@@ -178,6 +179,10 @@ public class FavoritesGroupAdapter extends BaseAdapter {
         holder.lvListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!(((ListView) parent).getAdapter().getItem(position)
+                        instanceof FavoritesBean.FavoriteProductItem)) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(mContext, ProductDetailAty.class);
                 intent.putExtra("productId",
