@@ -79,8 +79,9 @@ public class FavoritesProductItemAdapter extends BaseAdapter {
             holder.cboxSelect.setVisibility(View.GONE);
         } else {
             holder.cboxSelect.setVisibility(View.VISIBLE);
-            // Sets the stored state before the listener is replaced; touched is cleared next so
+            // Detaches the old listener before setting the stored state; touched is cleared next so
             // later callbacks need a fresh touch.
+            holder.cboxSelect.setOnCheckedChangeListener(null);
             holder.cboxSelect.setChecked(item.isChecked());
             // 用户点击时touched为true，程序改变值时touched为false
             touched = false;
