@@ -76,6 +76,7 @@ public class FavoritesShopItemAdapter extends BaseAdapter {
             holder.cboxSelect.setVisibility(View.GONE);
         } else {
             holder.cboxSelect.setVisibility(View.VISIBLE);
+            holder.cboxSelect.setOnCheckedChangeListener(null);
             holder.cboxSelect.setChecked(item.isChecked());
             // There is no touch guard here. Every checked change writes to the item at the
             // captured position and recomputes the group state.
@@ -100,9 +101,9 @@ public class FavoritesShopItemAdapter extends BaseAdapter {
                 ckdCount++;
             }
         }
-        // Partial selection sends nothing, so the group checkbox keeps its last state. For
-        // example, 1 of 3 checked makes no call, 0 of 3 sends false and 3 of 3 sends true.
-        if (ckdCount == 0) {
+        // Anything short of full selection sends false. For example, 1 of 3 checked and
+        // 0 of 3 send false, and 3 of 3 sends true.
+        if (ckdCount < items.size()) {
             groupAdapter.setGroupChecked(groupPosition, false);
         } else if (ckdCount == items.size()) {
             groupAdapter.setGroupChecked(groupPosition, true);
