@@ -225,7 +225,7 @@ public class MicroshopProductAdapter extends BaseAdapter {
 
     }
 
-    public void deleteProduct(Long productId, final int pos) {
+    public void deleteProduct(final Long productId, final int pos) {
 
         String token = UserUtils.getToken(mContext);
         Map<String, String> map = new HashMap<String, String>();
@@ -247,7 +247,12 @@ public class MicroshopProductAdapter extends BaseAdapter {
 
                 if (resultBean.getErrcode() == 0) {
                     ToastUtils.showToast(mContext, "删除成功!");
-                    items.remove(pos);
+                    for (int i = 0; i < items.size(); i++) {
+                        if (productId.equals(items.get(i).getProductId())) {
+                            items.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                 } else {
                     ToastUtils.showToast(mContext, resultBean.getErrmsg() + ",请重试");
