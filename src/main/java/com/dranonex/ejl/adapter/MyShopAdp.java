@@ -81,8 +81,7 @@ public class MyShopAdp extends BaseAdapter {
                 holder.cboxItemListMymicroshopMyshop.setChecked(true);
                 productInfo.setIsChecked(true);
             } else {
-                holder.cboxItemListMymicroshopMyshop.setChecked(false);
-                productInfo.setIsChecked(false);
+                holder.cboxItemListMymicroshopMyshop.setChecked(productInfo.isChecked());
             }
         } else {
             holder.cboxItemListMymicroshopMyshop.setVisibility(View.GONE);
@@ -91,7 +90,11 @@ public class MyShopAdp extends BaseAdapter {
         holder.cboxItemListMymicroshopMyshop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                items.get(position).setIsChecked(finalHolder.cboxItemListMymicroshopMyshop.isChecked());
+                boolean checked = finalHolder.cboxItemListMymicroshopMyshop.isChecked();
+                items.get(position).setIsChecked(checked);
+                if (!checked) {
+                    allChecked = false;
+                }
             }
         });
         if (items.get(position).getJurisdiction() == 1) {
@@ -118,6 +121,7 @@ public class MyShopAdp extends BaseAdapter {
         String token = UserUtils.getToken(mContext);
         if (TextUtils.isEmpty(token)) {
             ToastUtils.show(mContext, "请登录");
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
@@ -168,6 +172,9 @@ public class MyShopAdp extends BaseAdapter {
 
     public void setAllChecked(boolean allChecked) {
         this.allChecked = allChecked;
+        for (ProductInfo info : items) {
+            info.setIsChecked(allChecked);
+        }
         notifyDataSetChanged();
     }
 

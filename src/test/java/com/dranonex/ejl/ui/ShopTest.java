@@ -109,7 +109,9 @@ public class ShopTest extends BrowseSupport {
         assertTrue(waitFor(() -> !goods(9001, 591).selling));
         assertTrue(goods(9001, 582).selling);
 
-        assertTrue(waitFor(() -> toast("下架成功") && count(list) == 5));
+        // The list reloads after the take-down: the item comes back unchecked.
+        assertTrue(waitFor(() -> toast("下架成功") && count(list) == 5
+                && !((ProductInfo) list.getAdapter().getItem(indexOf(list, "自制桂花糖藕粉"))).isChecked()));
         list.getAdapter().getView(indexOf(list, "自制桂花糖藕粉"), null, list)
                 .findViewById(R.id.cbox_item_list_mymicroshop_myshop).performClick();
         mine.findViewById(R.id.rlbtn_mymicroshop_mygoods_delete).performClick();
