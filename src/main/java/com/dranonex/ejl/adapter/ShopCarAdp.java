@@ -90,7 +90,7 @@ public class ShopCarAdp extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
