@@ -123,6 +123,7 @@ public class ShopCarItemAdp extends BaseAdapter {
         ImageLoader.loadImage(mContext, holder.ivItemItemShopCarImg, goodBean.getAvatar());
         //数量
         holder.editItemItemShopCarNum.setText(String.valueOf(goodBean.getCount()));
+        holder.editItemItemShopCarNum.setTag(goodBean);
         //规格
         holder.tvItemItemShopCarSpec.setText(goodBean.getDesc());
         //数据
@@ -167,7 +168,9 @@ public class ShopCarItemAdp extends BaseAdapter {
                 @Override
                 public void onSuccess(int statusCode, NetResultBean resultBean) {
                     if (resultBean.getErrcode() == 0) {
-                        edit.setText(String.valueOf(num));
+                        if (edit.getTag() == goodBean) {
+                            edit.setText(String.valueOf(num));
+                        }
                         ToastUtils.showToast(mContext.getApplicationContext(), "修改成功");
                         goodBean.setCount(num);
                     } else {
