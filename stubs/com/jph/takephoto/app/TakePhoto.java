@@ -6,6 +6,7 @@ package com.jph.takephoto.app;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
@@ -26,6 +27,12 @@ public interface TakePhoto {
 
     /** Compresses every picture picked from now on; getCompressPath() then names the copy. */
     void onEnableCompress(CompressConfig config, boolean showCompressDialog);
+
+    /** To be called from the activity's or fragment's onCreate: takes back what onSaveInstanceState kept. */
+    void onCreate(Bundle savedInstanceState);
+
+    /** To be called from the activity's or fragment's onSaveInstanceState: keeps the pick under way. */
+    void onSaveInstanceState(Bundle outState);
 
     /** To be called from the activity's or fragment's onActivityResult. */
     void onActivityResult(int requestCode, int resultCode, Intent data);

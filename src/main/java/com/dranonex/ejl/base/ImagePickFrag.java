@@ -53,6 +53,7 @@ public class ImagePickFrag extends DialogFragment implements TakePhoto.TakeResul
         super.onCreate(savedInstanceState);
         setShowsDialog(false);
         takePhoto = new TakePhotoImpl(this, this);
+        takePhoto.onCreate(savedInstanceState);
         takePhoto.onEnableCompress(CompressConfig.ofDefaultConfig(), false);
         if (savedInstanceState != null) {
             return;
@@ -68,6 +69,12 @@ public class ImagePickFrag extends DialogFragment implements TakePhoto.TakeResul
         } else {
             takePhoto.onPickFromGalleryWithCrop(Uri.fromFile(out), crop);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        takePhoto.onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
