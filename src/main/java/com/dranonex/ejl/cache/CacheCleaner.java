@@ -25,7 +25,7 @@ public class CacheCleaner {
 	public static void clearDatabases(Context context) {
 		// The database files are deleted directly under the app data path rather than through
 		// deleteDatabase.
-		File root = new File("/data/data/" + context.getPackageName() + "/databases");
+		File root = new File(context.getApplicationInfo().dataDir, "databases");
 		deleteRecursively(root);
 	}
 	
@@ -33,7 +33,7 @@ public class CacheCleaner {
 	 * 清除SharePref
 	 */
 	public static void clearSharedPrefs(Context context) {
-		File root = new File("/data/data/" + context.getPackageName() + "/shared_prefs");
+		File root = new File(context.getApplicationInfo().dataDir, "shared_prefs");
 		deleteRecursively(root);
 	}
 	
