@@ -98,10 +98,10 @@ public class DiskObjectCache {
 	 */
 	public static File getDiskCacheDir(Context context, String dirName) {
 		String cachePath;
-		// Uses the external cache when it is mounted or not removable, and the internal cache
-		// otherwise.
-		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-				|| !Environment.isExternalStorageRemovable()) {
+		// Uses the external cache when it is mounted or not removable and is available, and the
+		// internal cache otherwise.
+		if((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+				|| !Environment.isExternalStorageRemovable()) && context.getExternalCacheDir() != null) {
 			cachePath = context.getExternalCacheDir().getPath();
 		}else {
 			cachePath = context.getCacheDir().getPath();
