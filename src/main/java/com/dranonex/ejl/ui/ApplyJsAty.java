@@ -211,6 +211,15 @@ public class ApplyJsAty extends BaseActivity {
         });
     }
 
+    private static boolean isAmount(String s) {
+        try {
+            Double.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -221,7 +230,7 @@ public class ApplyJsAty extends BaseActivity {
                 final String money = editMyincomeApplyJs.getText().toString();
                 if (!audited) {
                     ToastUtils.show(mContext, "资料未审核，或银行卡信息未提交，不能结算");
-                } else if (TextUtils.isEmpty(money)) {
+                } else if (TextUtils.isEmpty(money) || !isAmount(money)) {
                     ToastUtils.show(mContext, "请输入金额");
                 } else if (Double.valueOf(money) * 100 > billInfo.getAmount()) {
                     ToastUtils.show(mContext, "输入金额大于可结算金额");

@@ -113,6 +113,17 @@ public class IncomeTest extends BrowseSupport {
         assertFalse(a.isFinishing());
     }
 
+    /** A point alone is no amount: settling asks for one and the screen stays. */
+    @Test
+    public void aPointAloneIsNoAmount() throws Exception {
+        login("13800000001");
+        Activity a = apply();
+        MeTest.type(a, R.id.edit_myincome_apply_js, ".");
+        a.findViewById(R.id.btn_myincome_apply_ok).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
     @Test
     public void userWithoutBankCardCannotSettle() throws Exception {
         login("13800000004");
