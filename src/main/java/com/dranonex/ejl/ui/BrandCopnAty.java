@@ -56,6 +56,7 @@ public class BrandCopnAty extends BaseActivity {
         bt_brand_copn_tijiao.setOnClickListener(this);
 
         edit_brand_copn_name.addTextChangedListener(mTextWatcher);
+        mTextWatcher.onTextChanged("", 0, 0, 0);
     }
 
     @Override
