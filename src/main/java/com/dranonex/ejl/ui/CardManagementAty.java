@@ -93,6 +93,7 @@ public class CardManagementAty extends BaseActivity {
             Intent jumpLogin = new Intent(mContext, LoginAty.class);
             startActivity(jumpLogin);
             finish();
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", UserPrefs.getToken(mContext));
