@@ -67,6 +67,7 @@ public class ChangeDataAty extends BaseActivity
         {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
 
         Map<String, String> map = new HashMap<>();
