@@ -90,4 +90,13 @@ public class ChangePhoneAty extends BaseActivity {
                     new ChangePhoneAty$2(this));
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
 }
