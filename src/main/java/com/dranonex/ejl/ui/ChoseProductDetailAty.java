@@ -124,9 +124,15 @@ public class ChoseProductDetailAty extends BaseActivity {
                     attr1Id=attr1List.get(pos).getAttrValueId();
                     attr1Name = attr1List.get(pos).getAttrValueName();
                     attr2List.clear();
+                    attr2Id = null;
+                    attr2Name = null;
                     attr2List.addAll(attr1List.get(pos).getChildrenAttr());
                     fillChoices(attr2ItemsView, attr2List);
                     currentStock = attr1List.get(pos).getStock();
+                    if (num > currentStock) {
+                        num = (int) Math.max(1, currentStock);
+                        numView.setText("" + num);
+                    }
                     stockView.setText("库存" + currentStock+"件");
                     updateHint();
                     selectedIndex = pos;
@@ -157,6 +163,10 @@ public class ChoseProductDetailAty extends BaseActivity {
                     attr2Id=attr2List.get(pos).getAttrValueId();
                     attr2Name = attr2List.get(pos).getAttrValueName();
                     currentStock = attr2List.get(pos).getStock();
+                    if (num > currentStock) {
+                        num = (int) Math.max(1, currentStock);
+                        numView.setText("" + num);
+                    }
                     stockView.setText("库存" + currentStock+"件");
                     updateHint();
 
@@ -321,6 +331,8 @@ public class ChoseProductDetailAty extends BaseActivity {
             @Override
             public void onFailure() {
                 dismissProgressDialog();
+                ToastUtils.show(mContext,"服务器偷懒了，请联系客服");
+                finish();
             }
         });
     }
@@ -359,6 +371,7 @@ public class ChoseProductDetailAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         if (!checkAttributesSelected()) {
             ToastUtils.show(getApplicationContext(),"请选择商品属性!");

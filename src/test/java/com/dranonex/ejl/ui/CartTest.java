@@ -118,6 +118,22 @@ public class CartTest extends CartSupport {
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Choosing a value with less stock than the quantity lowers the quantity to that stock. */
+    @Test
+    public void quantityFollowsTheStockOfTheChosenValue() throws Exception {
+        login(PHONE);
+        ChoseProductDetailAty chooser = openChooser(582, 8326, true);
+        ((SingleChoiceItemsView) chooser.findViewById(R.id.fa_items)).getItemView(0).performClick(); // 月白, 35
+        for (int i = 0; i < 19; i++) {
+            chooser.findViewById(R.id.iv_jia).performClick();
+        }
+        assertEquals("20", text(chooser, R.id.num));
+        ((SingleChoiceItemsView) chooser.findViewById(R.id.chid_items)).getItemView(1).performClick(); // L, 15
+        assertEquals("15", text(chooser, R.id.num));
+        ((SingleChoiceItemsView) chooser.findViewById(R.id.fa_items)).getItemView(1).performClick(); // 黛青, 8
+        assertEquals("8", text(chooser, R.id.num));
+    }
+
     private static View child(ExpandableListView list, int group, int index) {
         return list.getExpandableListAdapter().getChildView(group, index, false, null, list);
     }
