@@ -152,6 +152,7 @@ public class CommitPhotoAty extends BaseActivity {
         if (TextUtils.isEmpty(key)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         loadPhotos();
     }
@@ -239,6 +240,7 @@ public class CommitPhotoAty extends BaseActivity {
         if (TextUtils.isEmpty(key)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         if (isAllPhotos) {
             for (int i = 0; i < 6; i++) {
