@@ -55,6 +55,7 @@ public class FactorAty extends BaseActivity {
         bt_factor_copn_tijiao.setOnClickListener(this);
         iv_factor_back.setOnClickListener(this);
         edit_factor_copn_name.addTextChangedListener(mTextWatcher);
+        mTextWatcher.onTextChanged(edit_factor_copn_name.getText(), 0, 0, 0);
     }
 
     @Override
