@@ -219,8 +219,8 @@ public class FlagshipAty extends BaseActivity {
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(int index) {
-                loadHomepage(0);
                 rtvFlagshipSearch.setText(null);
+                loadHomepage(0);
             }
 
             @Override
@@ -311,19 +311,7 @@ public class FlagshipAty extends BaseActivity {
                     } else {
                         btnFlagshipShopFollow.setText("关注");
                     }
-                    String numText = "";
-                    if (flagshipInfo.getNumFoucs() > 100) {
-                        if (flagshipInfo.getNumFoucs() < 1000) {
-                            numText = flagshipInfo.getNumFoucs() / 100 + "百";
-                        } else if (flagshipInfo.getNumFoucs() < 10000) {
-                            numText = flagshipInfo.getNumFoucs() / 1000 + "千";
-                        } else {
-                            numText = flagshipInfo.getNumFoucs() / 10000 + "万";
-                        }
-                    } else {
-                        numText = numText + flagshipInfo.getNumFoucs();
-                    }
-                    tvFlagshipShopFollowInfo.setText(numText + "人\n已关注");
+                    tvFlagshipShopFollowInfo.setText(formatFollowNum(flagshipInfo.getNumFoucs()) + "人\n已关注");
                     ImageLoader.loadCircleImage(mContext, civFlagshipShopimg, flagshipInfo.getShopImg());
                     tvFlagshipShopName.setText(flagshipInfo.getShopName());
                     tvFlagshipSellNum.setText(String.valueOf(flagshipInfo.getNumSelling()));
@@ -390,6 +378,18 @@ public class FlagshipAty extends BaseActivity {
     }
 
 
+    private String formatFollowNum(long num) {
+        if (num > 100) {
+            if (num < 1000) {
+                return num / 100 + "百";
+            } else if (num < 10000) {
+                return num / 1000 + "千";
+            }
+            return num / 10000 + "万";
+        }
+        return String.valueOf(num);
+    }
+
     public void toggleFollow() {
         String token = UserUtils.getToken(mContext);
         if (TextUtils.isEmpty(token)) {
@@ -407,6 +407,10 @@ public class FlagshipAty extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, NetResultBean resultBean) {
                 if (resultBean.getErrcode() == 0) {
+                    if (flagshipInfo == null) {
+                        loadHomepage(0);
+                        return;
+                    }
                     if (flagshipInfo.isFoucs()) {
                         ToastUtils.show(mContext, "取消成功");
                         flagshipInfo.setFoucs(false);
@@ -418,9 +422,7 @@ public class FlagshipAty extends BaseActivity {
                         flagshipInfo.setFoucs(true);
                         flagshipInfo.setNumFoucs(flagshipInfo.getNumFoucs() + 1);
                     }
-                    if (flagshipInfo.getNumFoucs() < 100) {
-                        tvFlagshipShopFollowInfo.setText(flagshipInfo.getNumFoucs() + "人\n已关注");
-                    }
+                    tvFlagshipShopFollowInfo.setText(formatFollowNum(flagshipInfo.getNumFoucs()) + "人\n已关注");
                 }else if(resultBean.getErrcode()==10014){
                     startActivity(new Intent(mContext, LoginAty.class));
                     finish();
@@ -431,6 +433,7 @@ public class FlagshipAty extends BaseActivity {
 
             @Override
             public void onFailure() {
+                ToastUtils.show(mContext, "请求错误,请重试");
             }
         });
 
