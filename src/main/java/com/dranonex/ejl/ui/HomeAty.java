@@ -45,7 +45,17 @@ public class HomeAty extends BaseActivity {
             R.drawable.ico_mvp_home_car_selector,  R.drawable.ico_mvp_home_my_selector};
 
     public static void selectFirstTab() {
-        tabHost.setCurrentTab(0);
+        if (tabHost != null) {
+            tabHost.setCurrentTab(0);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tabHost == findViewById(android.R.id.tabhost)) {
+            tabHost = null;
+        }
+        super.onDestroy();
     }
 
     @Override
