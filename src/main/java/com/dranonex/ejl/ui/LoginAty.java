@@ -122,7 +122,7 @@ public class LoginAty extends BaseActivity {
                     @Override
                     public void onFailure() {
                         dismissProgressDialog();
-                        ToastUtils.showSuccessToast(mContext, "服务器偷懒了，请联系客服");
+                        ToastUtils.showToast(mContext, "服务器偷懒了，请联系客服");
                     }
 
                 }
