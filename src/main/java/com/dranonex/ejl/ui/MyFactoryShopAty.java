@@ -72,7 +72,10 @@ public class MyFactoryShopAty extends BaseActivity {
     @Override
     public void initViews3() {
         shopId = getIntent().getStringExtra("shopId");
-        getIntent().getStringExtra("title");
+        String title = getIntent().getStringExtra("title");
+        if (title != null) {
+            tv_Title.setText(title);
+        }
 
         latest1List = new ArrayList<>();
         latest7List = new ArrayList<>();
