@@ -231,6 +231,11 @@ public class MyFavoritesAty extends BaseActivity {
      * 移除选中的收藏项目
      */
     private void removeSelected() {
+        if (TextUtils.isEmpty(UserUtils.getToken(mContext))) {
+            ToastUtils.show(mContext, "请登录");
+            startActivity(new Intent(mContext, LoginAty.class));
+            return;
+        }
         showProgressDialog("正在处理");
         final List<Long> listsDel = new ArrayList<>();
         if (!favoriteGroups.isEmpty()) {
