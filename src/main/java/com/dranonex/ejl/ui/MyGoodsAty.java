@@ -276,6 +276,7 @@ public class MyGoodsAty extends BaseActivity {
                 public void onSuccess(int statusCode, NetResultBean resultBean) {
                     if (resultBean.getErrcode() == 0) {
                         ToastUtils.show(mContext,"上架成功");
+                        loadGoods(0);
                     } else if (resultBean.getErrcode() == 10014) {//token过期
                         startActivity(new Intent(mContext, LoginAty.class));
                         finish();
@@ -346,6 +347,7 @@ public class MyGoodsAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);//用户token
@@ -390,6 +392,7 @@ public class MyGoodsAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);//用户token
