@@ -87,6 +87,7 @@ public class MyInComeAty extends BaseActivity {
      */
     private void loadIncome() {
         incomeItems.clear();
+        incomeAdapter.notifyDataSetChanged();
         Map<String, String> map = new HashMap<>();
         String token = UserUtils.getToken(mContext);
         if (TextUtils.isEmpty(token)) {
