@@ -98,6 +98,12 @@ public class MyMicroHomeAty extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     //处理商品列表项的下架、分享、删除、上架事件
     @Subscribe
     public void onEvent(MyShopEven even) {
@@ -164,6 +170,7 @@ public class MyMicroHomeAty extends BaseActivity {
             @Override
             public void onRefresh() {
                 productList.clear();
+                productAdapter.notifyDataSetChanged();
                 loadPage(0);
             }
         });
@@ -405,6 +412,13 @@ public class MyMicroHomeAty extends BaseActivity {
         String token = UserPrefs.getToken(mContext);
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
+            if (swipeLoadLayout.isRefreshing()) {
+                swipeLoadLayout.setRefreshing(false);
+            }
+            if (swipeLoadLayout.isLoadingMore()) {
+                swipeLoadLayout.setLoadingMore(false);
+            }
+            return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
