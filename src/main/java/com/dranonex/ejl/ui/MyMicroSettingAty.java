@@ -124,6 +124,7 @@ public class MyMicroSettingAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("token", token);
@@ -167,6 +168,7 @@ public class MyMicroSettingAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
 
         String name = ed_microsetting_name.getText().toString();
@@ -212,6 +214,7 @@ public class MyMicroSettingAty extends BaseActivity {
                 @Override
                 public void onError() {
                     dismissProgressDialog();
+                    ToastUtils.show(mContext, "服务器偷懒了，请联系客服");
                 }
             });
         }
@@ -227,7 +230,7 @@ public class MyMicroSettingAty extends BaseActivity {
             ed_microsetting_weixin.setText(shopInfo.getWechat());
         if (shopInfo.getPhone() != null)
             ed_microsetting_customer_service.setText(shopInfo.getPhone());
-        if (shopInfo.getAddress().getAddress() == null) {
+        if (shopInfo.getAddress() == null || shopInfo.getAddress().getAddress() == null) {
             tv_address.setText("未填写");
         } else {
             tv_address.setText("已填写");
@@ -271,12 +274,12 @@ public class MyMicroSettingAty extends BaseActivity {
                 long closeTime = closeHour * 3600 + closeMinute * 60;
 
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(wechat)
-                        || TextUtils.isEmpty(wechat) || closeTime == 0) {
+                        || TextUtils.isEmpty(phone) || closeTime == 0) {
                     //首次编辑
                     openAddressEditor();
-                } else if (!shopInfo.getName().equals(name)
-                        || !shopInfo.getWechat().equals(wechat)
-                        || !shopInfo.getPhone().equals(phone)
+                } else if (shopInfo == null || !TextUtils.equals(shopInfo.getName(), name)
+                        || !TextUtils.equals(shopInfo.getWechat(), wechat)
+                        || !TextUtils.equals(shopInfo.getPhone(), phone)
                         || shopInfo.getCloseminute() != closeTime) {
                     //提示是否保存前面填写的信息
                     DialogUtils.showDialog(mContext, "提醒", "所填资料未保存，是否提交？", "提交",
@@ -340,7 +343,7 @@ public class MyMicroSettingAty extends BaseActivity {
         Intent intent = new Intent(this, AddressAddAty.class)
                 .putExtra("type", "店铺收货地址")
                 .putExtra("shop", true);
-        if (shopInfo.getAddress() != null) {
+        if (shopInfo != null && shopInfo.getAddress() != null) {
             intent.putExtra("data", shopInfo.getAddress());
         }
         startActivity(intent);
@@ -452,7 +455,7 @@ public class MyMicroSettingAty extends BaseActivity {
             extension = "";
         } else {
             int point = fileName.lastIndexOf('.');
-            extension = fileName.substring(point + 1);
+            extension = point < 0 ? "" : fileName.substring(point + 1);
         }
         return extension;
     }
@@ -533,6 +536,7 @@ public class MyMicroSettingAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         params.put("token", token);
         try {
@@ -545,6 +549,9 @@ public class MyMicroSettingAty extends BaseActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.show(mContext, "图片读取失败，请重试");
+            tag = TAG_NONE;
+            return;
         }
 
         HttpUtils2.requestWithParams(mContext, url, params, new HttpCallback() {
