@@ -76,6 +76,7 @@ public class MyWalletAty extends BaseActivity {
         if (TextUtils.isEmpty(token)){
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         map.put("token", token);
 
