@@ -78,6 +78,8 @@ public class NewAddBankAty extends BaseActivity {
                     @Override
                     public void onAreaSelected(String adds) {
                         tv_add_bank_card_branch_area.setText(adds);
+                        tv_add_bank_card_branch_name.setText("");
+                        branchId = null;
                     }
                 });
                 break;
@@ -194,6 +196,8 @@ public class NewAddBankAty extends BaseActivity {
 
                         tv_add_bank_card_bank_jiesuan.setText(item[which]);
                         code = lists.get(which).getCode();
+                        tv_add_bank_card_branch_name.setText("");
+                        branchId = null;
 
                     }
                 });
