@@ -16,6 +16,8 @@ import com.dranonex.ejl.utils.ToastUtils;
 import com.flyco.roundview.RoundTextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class O2oCheckoutCounterAty extends BaseActivity {
     @Bind(R.id.iv_o2o_pay_back)
@@ -82,8 +84,15 @@ public class O2oCheckoutCounterAty extends BaseActivity {
                 }
                 // "#.00" keeps exactly two decimals and no leading zero: 12.5 becomes "12.50" and
                 // 0.5 becomes ".50", which Double still parses.
-                DecimalFormat df = new DecimalFormat("#.00");
-                String tmp = df.format(Double.valueOf(editO2oPayMoney.getText().toString()));
+                DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
+                double input;
+                try {
+                    input = Double.valueOf(editO2oPayMoney.getText().toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(mContext, "请输入正确的金额");
+                    break;
+                }
+                String tmp = df.format(input);
                 Double pay_price = new Double(tmp) * 100;
                 // round to whole cents; truncation would lose a cent on values like 0.29
                 long pay_money_t= Math.round(pay_price);

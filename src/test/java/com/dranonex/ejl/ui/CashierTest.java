@@ -122,4 +122,14 @@ public class CashierTest extends BrowseSupport {
         counter.findViewById(com.dranonex.ejl.R.id.btn_o2o_pay_ok).performClick();
         assertEquals("29", shadowOf(counter).getNextStartedActivity().getStringExtra("data"));
     }
+
+    /** A point alone is no amount: the counter says so and stays. */
+    @Test
+    public void counterRefusesAPointAlone() throws Exception {
+        O2oCheckoutCounterAty counter = open(O2oCheckoutCounterAty.class, new Intent());
+        MeTest.type(counter, com.dranonex.ejl.R.id.edit_o2o_pay_money, ".");
+        counter.findViewById(com.dranonex.ejl.R.id.btn_o2o_pay_ok).performClick();
+        assertTrue(ShopTest.toast("请输入正确的金额"));
+        assertEquals(null, shadowOf(counter).getNextStartedActivity());
+    }
 }
