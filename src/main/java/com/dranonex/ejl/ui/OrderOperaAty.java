@@ -74,6 +74,8 @@ public class OrderOperaAty  extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         if(TextUtils.isEmpty(UserUtils.getToken(mContext))){
             ToastUtils.showToast(mContext,"请登录");
+            startActivity(new Intent(mContext, LoginAty.class));
+            finish();
         }else {
             map.put("token", UserUtils.getToken(mContext));
             map.put("orderId", String.valueOf(orderId));
