@@ -246,7 +246,7 @@ public class ProductDetailAty extends BaseActivity {
                             .withTitle("分享商品")
                             .withText("新品上架，速来围观，让你爽到爆！")
                             .withMedia(new UMImage(mContext, R.mipmap.ic_launcher))
-                            .withTargetUrl("http://app.mall.example:8080/comm/productBy?productId=" + productInfo.getProductId() + "&token=" + UserUtils.getToken(mContext))
+                            .withTargetUrl("http://app.mall.example:8080/comm/productBy?productId=" + productInfo.getProductId())
                             .setListenerList(shareListener)
                             .open();
                     Log.LOG = false;
