@@ -107,6 +107,9 @@ public class RegistAty extends BaseActivity {
                     dismissProgressDialog();
                     if (resultBean.getErrcode() == 0) {
                         ToastUtils.showNotice(mContext, "短信已经发送成功，收到后请填写");
+                        if (isDestroyed()) {
+                            return;
+                        }
                         countDownTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
