@@ -51,6 +51,7 @@ public class ServiceAty extends BaseActivity {
         webView.loadUrl("http://m.ly.com/?refid=YOUR_REFID");
 
         ivBack.setOnClickListener(this);
+        tvSearch.setOnClickListener(this);
         loadBanners();
     }
 
