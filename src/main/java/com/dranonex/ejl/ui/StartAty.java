@@ -64,7 +64,7 @@ public class StartAty extends Activity{
                         intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
                     } else {
                         intent = new Intent();
-                        ComponentName component = new ComponentName("com.android.settings", "com.android.settings");
+                        ComponentName component = new ComponentName("com.android.settings", "com.android.settings.Settings");
                         intent.setComponent(component);
                         intent.setAction("android.intent.action.VIEW");
                     }
