@@ -53,6 +53,7 @@ public class YzmCommitAty extends BaseActivity {
             @Override
             public void onFinish() {
                 tvShopPayCommitGetVcode.setText("重新获取");
+                countDownTimer = null;
             }
         }.start();
         ivShopPayYbYzmBack.setOnClickListener(this);
@@ -67,6 +68,9 @@ public class YzmCommitAty extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_shop_pay_commit_get_vcode: // 重新获取手机验证码
+                if (countDownTimer != null) {
+                    break;
+                }
                 sendVerifyCode();
                 break;
             case R.id.btn_shop_pay_commit_ok: // 支付
@@ -151,6 +155,7 @@ public class YzmCommitAty extends BaseActivity {
                         @Override
                         public void onFinish() {
                             tvShopPayCommitGetVcode.setText("重新获取");
+                            countDownTimer = null;
                         }
                     }.start();
                 } else if (resultBean.getErrcode() == 10014) { // 登录失效
