@@ -129,6 +129,7 @@ public class BillFrag extends BaseFragment {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             this.getActivity().finish();
+            return;
         }
         map.put("token", token);
         map.put("type", String.valueOf(type));
