@@ -194,7 +194,7 @@ public class BlueUserCenterFrag extends BaseFragment {
             case R.id.iv_user_center_more_blue://修改信息
                 if (TextUtils.isEmpty(UserPrefs.getToken(mContext))) {
                     startActivity(new Intent(mContext, LoginAty.class));
-                } else {
+                } else if (userInfo != null) {
                     startActivity(new Intent(mContext, UserInfoAty.class)
                             .putExtra("avatar", userInfo.getAvatar())
                             .putExtra("bankName", userInfo.getBankName())
@@ -224,7 +224,7 @@ public class BlueUserCenterFrag extends BaseFragment {
             case R.id.ss_user_center_income_blue://我的收益
                 if (TextUtils.isEmpty(UserPrefs.getToken(mContext))) {
                     startActivity(new Intent(mContext, LoginAty.class));
-                } else {
+                } else if (userInfo != null) {
                     if (userInfo.getStatusId() == 2) {
                         ToastUtils.showTip(mContext, "正在审核中，请耐心等待!");
                     } else if (userInfo.getStatusId() == 4 || userInfo.getStatusId() == 1) {
@@ -246,7 +246,7 @@ public class BlueUserCenterFrag extends BaseFragment {
                 if (TextUtils.isEmpty(UserPrefs.getToken(mContext))) {
                     startActivity(new Intent(mContext, LoginAty.class));
 
-                } else {
+                } else if (userInfo != null && userInfo.getLevel() != null) {
                     if (!userInfo.getLevel().equals("分销商")) {
                         startActivity(new Intent(mContext, FactorAty.class));
                     } else {
