@@ -68,6 +68,7 @@ public class BranchShopFrag extends BaseFragment {
             @Override
             public void onRefresh(int index) {
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadData(type, 0);
             }
 
@@ -88,6 +89,7 @@ public class BranchShopFrag extends BaseFragment {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             getActivity().finish();
+            return;
         }
 
         Map<String, String> map = new HashMap<>();
