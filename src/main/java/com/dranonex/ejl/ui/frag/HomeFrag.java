@@ -229,6 +229,15 @@ public class HomeFrag extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        //恢复自动翻页
+        if (bannerList != null && !convenientBanner.isTurning()) {
+            convenientBanner.startTurning(3000);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         //停止自动翻页
@@ -339,16 +348,16 @@ public class HomeFrag extends BaseFragment {
                 }
                 break;
             case R.id.iv_flag_shop_1://旗舰店1
-                startActivity(new Intent(mContext, FlagshipAty.class).putExtra("shopId", Long.valueOf(list.get(0).getShop())));
+                if (list != null) startActivity(new Intent(mContext, FlagshipAty.class).putExtra("shopId", Long.valueOf(list.get(0).getShop())));
                 break;
             case R.id.iv_flag_shop_2://旗舰店2
-                startActivity(new Intent(mContext, FlagshipAty.class).putExtra("shopId", Long.valueOf(list.get(1).getShop())));
+                if (list != null) startActivity(new Intent(mContext, FlagshipAty.class).putExtra("shopId", Long.valueOf(list.get(1).getShop())));
                 break;
             case R.id.iv_flag_shop_3://旗舰店3
-                startActivity(new Intent(mContext, FlagshipAty.class).putExtra("shopId", Long.valueOf(list.get(2).getShop())));
+                if (list != null) startActivity(new Intent(mContext, FlagshipAty.class).putExtra("shopId", Long.valueOf(list.get(2).getShop())));
                 break;
             case R.id.iv_flag_shop_4://旗舰店4
-                startActivity(new Intent(mContext, FlagshipAty.class).putExtra("shopId", Long.valueOf(list.get(3).getShop())));
+                if (list != null) startActivity(new Intent(mContext, FlagshipAty.class).putExtra("shopId", Long.valueOf(list.get(3).getShop())));
                 break;
             case R.id.iv_flag_shop_ad://旗舰店广告
                 startActivity(new Intent(mContext, ProductDetailAty.class)
