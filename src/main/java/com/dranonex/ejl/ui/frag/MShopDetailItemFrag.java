@@ -95,6 +95,7 @@ public class MShopDetailItemFrag extends BaseFragment {
         if(TextUtils.isEmpty(token)){
             startActivity(new Intent(mContext,LoginAty.class));
             getActivity().finish();
+            return;
         }
         map.put("type",String.valueOf(mType));
         map.put("token", token);
