@@ -122,7 +122,7 @@ public class MyMicroHomeFrag extends BaseFragment {
                 .withText("新品上架，速来围观，让你爽到爆！")
                 .withMedia(new UMImage(mContext, R.mipmap.ic_launcher))
                 .withTargetUrl("http://app.microshop.example:8080/comm/productBy?productId="
-                        + event.getPosition() + "&token=" + UserUtils.getToken(mContext))
+                        + event.getPosition())
                 .setListenerList(shareListener).open();
         com.umeng.socialize.utils.Log.LOG = false;
         //屏蔽 内部的Toast提示
@@ -329,7 +329,7 @@ public class MyMicroHomeFrag extends BaseFragment {
                                 .withText("小店开张了，欢迎来捧场！")
                                 .withMedia(new UMImage(mContext, R.mipmap.ic_launcher))
                                 .withTargetUrl("http://app.microshop.example:8080/comm/shopBy?shopId="
-                                        + shopInfo.getShopId() + "&token=" + UserUtils.getToken(mContext))
+                                        + shopInfo.getShopId())
                                 .setListenerList(shareListener).open();
                         com.umeng.socialize.utils.Log.LOG = false;
                         //屏蔽 内部的Toast提示
@@ -375,6 +375,10 @@ public class MyMicroHomeFrag extends BaseFragment {
         String mToken = UserUtils.getToken(mContext);
         if (TextUtils.isEmpty(mToken)){
             startActivity(new Intent(mContext, LoginAty.class));
+            if (swipeLayout != null && swipeLayout.isRefreshing()) {
+                swipeLayout.setRefreshing(false);
+            }
+            return;
         }
         //请求参数
         Map<String, String> param = new HashMap<>();
