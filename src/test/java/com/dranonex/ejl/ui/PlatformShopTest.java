@@ -53,6 +53,25 @@ public class PlatformShopTest extends BrowseSupport {
         assertTrue(((ImageView) pay.findViewById(R.id.iv_o2o_pay_qrcode)).getDrawable() != null);
     }
 
+    /** A digit after a leading zero is refused, and 0.29 is charged as 29 fen. */
+    @Test
+    public void keypadKeepsTheLeadingZeroRuleAndEveryFen() throws Exception {
+        login("13800000001");
+        UserPrefs.saveStatus(RuntimeEnvironment.getApplication(), "已审核");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewO2oFragment()).commitNow();
+        final RecyclerView types = host.findViewById(R.id.id_recyclerview_horizontal);
+        assertTrue(waitFor(() -> count(types) == 4));
+
+        for (int id : new int[]{R.id.button_zero, R.id.button_five, R.id.button_dian, R.id.button_two, R.id.button_nine}) {
+            host.findViewById(id).performClick();
+        }
+        assertEquals("0.29", MeTest.text(host, R.id.textAmount));
+        host.findViewById(R.id.button_shoukuan).performClick();
+        assertTrue(waitFor(() -> shadowOf(host).peekNextStartedActivity() != null));
+        assertEquals(29, server.store().payments.get(server.store().payments.size() - 1).amount);
+    }
+
     @Test
     public void shopHomeListsItsGoodsAndTakesOneDown() throws Exception {
         login("13800000001");

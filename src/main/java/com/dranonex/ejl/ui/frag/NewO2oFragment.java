@@ -145,6 +145,7 @@ public class NewO2oFragment extends BaseFragment {
             }
             if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
                 if (!s.toString().substring(1, 2).equals(".")) {
+                    amountInput = s.subSequence(0, 1).toString();
                     textAmount.setText(s.subSequence(0, 1));
                     textAmount.setSelection(1);
                     return;
@@ -174,7 +175,7 @@ public class NewO2oFragment extends BaseFragment {
         DecimalFormat df = new DecimalFormat("#.00");
         String formatted = df.format(Double.valueOf(textAmount.getText().toString()));
         double cents = Double.valueOf(formatted) * 100;
-        amountCents = Double.valueOf(cents).longValue();
+        amountCents = Math.round(cents);
 
         Map<String, String> map = new HashMap<>();
         map.put("token", UserPrefs.getToken(mContext));
@@ -225,7 +226,9 @@ public class NewO2oFragment extends BaseFragment {
             public void onResult(JsonElement t) {
                 List<O2oNewResult> bean = new Gson().fromJson(t, new TypeToken<List<O2oNewResult>>() {
                 }.getType());
-                paymentType = bean.get(0).getId();
+                if (!bean.isEmpty()) {
+                    paymentType = bean.get(0).getId();
+                }
                 list.clear();
                 list.addAll(bean);
                 adapter.notifyDataSetChanged();
