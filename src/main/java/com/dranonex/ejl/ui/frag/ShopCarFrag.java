@@ -487,6 +487,7 @@ public class ShopCarFrag extends BaseFragment {
         String token = UserUtils.getToken(mContext);
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));//登录
+            return;
         }
 
         Map<String, String> map = new HashMap<>();
