@@ -124,6 +124,8 @@ public class SystemAdFrag extends BaseFragment implements OnLoadMoreListener,OnR
 
                 @Override
                 public void onFailure() {
+                    if(swipeLoadLayout.isRefreshing())swipeLoadLayout.setRefreshing(false);
+                    if(swipeLoadLayout.isLoadingMore())swipeLoadLayout.setLoadingMore(false);
                     dismissProgressDialog();
                     ToastUtils.showToast(mContext,"服务器偷懒了，请联系客服");
                 }
