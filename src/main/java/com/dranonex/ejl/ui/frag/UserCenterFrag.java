@@ -234,7 +234,9 @@ public class UserCenterFrag extends BaseFragment {
                 if (TextUtils.isEmpty(UserUtils.getToken(mContext))) {
                     startActivity(new Intent(mContext, LoginAty.class));
                 } else {
-                    if (!userInfo.getLevel().equals("分销商")) {
+                    if (userInfo == null) {
+                        loadUserInfo();
+                    } else if (!userInfo.getLevel().equals("分销商")) {
                         ToastUtils.showLong(mContext, "升级请拨打客服电话");
                         DialUtils.callPhone(mContext);
                     } else {
@@ -366,6 +368,7 @@ public class UserCenterFrag extends BaseFragment {
     private static String getFileExtension(String fileName) {
         if (TextUtils.isEmpty(fileName)) return "";
         int point = fileName.lastIndexOf('.');
+        if (point < 0) return "";
         return fileName.substring(point + 1);
     }
 
@@ -396,6 +399,11 @@ public class UserCenterFrag extends BaseFragment {
                     continue;
                 }
                 f.delete();
+            }
+        }
+        for (File d : new File(filePath).listFiles()) {
+            if (d.isDirectory()) {
+                deleteAllFiles(d.getAbsolutePath());
             }
         }
     }
@@ -476,6 +484,7 @@ public class UserCenterFrag extends BaseFragment {
         String token = UserUtils.getToken(mContext);
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
+            return;
         }
         OkHttpParams params = new OkHttpParams();
         params.put("token", UserUtils.getToken(mContext));
@@ -483,6 +492,8 @@ public class UserCenterFrag extends BaseFragment {
             params.put("avatar", new File(cropPath));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showShort(mContext, "头像文件不存在，请重新选择");
+            return;
         }
         String url = "http://app.service.example:8080/user/avatar_mod";
         HttpUtils2.requestWithParams(mContext, url, params, new HttpCallback() {
