@@ -15,6 +15,15 @@ public class DialogUtils {
 
     private static AlertDialog dialog;
     private static AlertDialog.Builder dialogBuilder;
+    private static final DialogInterface.OnDismissListener RELEASE_ON_DISMISS = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            if (dialog == dialogInterface) {
+                dialog = null;
+                dialogBuilder = null;
+            }
+        }
+    };
 
     /**
      * 单按钮或双按钮弹框
@@ -40,6 +49,7 @@ public class DialogUtils {
         }
         dialog = dialogBuilder.setTitle(title).setMessage(msg).setNegativeButton(okText, okInterface)
                 .create();
+        dialog.setOnDismissListener(RELEASE_ON_DISMISS);
         dialog.show();
     }
 
@@ -75,6 +85,7 @@ public class DialogUtils {
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                RELEASE_ON_DISMISS.onDismiss(dialogInterface);
                 ((BaseActivity)mContext).finish();
             }
         });
@@ -99,6 +110,7 @@ public class DialogUtils {
         dialog = dialogBuilder.setTitle(title).setItems(item, itemClickListener)
                 .setPositiveButton("取消",null)
                 .create();
+        dialog.setOnDismissListener(RELEASE_ON_DISMISS);
         dialog.show();
     }
 
@@ -115,6 +127,7 @@ public class DialogUtils {
         if (cancleListener != null)
             dialogBuilder.setPositiveButton("取消", cancleListener);
         dialog = dialogBuilder.setTitle(title).setView(v).create();
+        dialog.setOnDismissListener(RELEASE_ON_DISMISS);
         return dialog;
     }
 
