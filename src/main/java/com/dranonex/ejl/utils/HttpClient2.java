@@ -90,6 +90,10 @@ public class HttpClient2 {
             public void onResponse(Call call, Response response) {
                 final NetResultBean bean;
                 try {
+                    if (!response.isSuccessful()) {
+                        postFailure(callback, response.code());
+                        return;
+                    }
                     bean = new Gson().fromJson(response.body().string(), NetResultBean.class);
                 } catch (Exception e) {
                     postFailure(callback, response.code());
