@@ -50,6 +50,7 @@ public class HttpUtils2 {
             }
             if (shouldCache.length != 0 && shouldCache[0]) {
                 String result = (String) FileCache.load(context, requestUrl);
+                final String cacheKey = requestUrl;
                 if (TextUtils.isEmpty(result)) {
                     OkHttpParams params1 = new OkHttpParams(map);
                     HttpClient2.request(url, params1, new HttpCallback(){
@@ -61,14 +62,16 @@ public class HttpUtils2 {
 
                         @Override
                         public void onSuccess(String result) {
+                            NetResultBean bean = null;
                             try {
-                                NetResultBean bean = new Gson().fromJson(result, new TypeToken<NetResultBean>() {
+                                bean = new Gson().fromJson(result, new TypeToken<NetResultBean>() {
                                 }.getType());
                                 asyncHandler.onResult(0,bean);
                                 //保存缓存
-                               FileCache.saveObject(context, result,requestUrl);
+                               FileCache.saveObject(context, result,cacheKey);
                             }catch (Exception e){
                                 ToastUtils.showToast(context,"请求出错");
+                                if (bean == null) asyncHandler.onFailure();
                             }
                         }
 
@@ -93,12 +96,14 @@ public class HttpUtils2 {
 
                     @Override
                     public void onSuccess(String result) {
+                        NetResultBean bean = null;
                         try {
-                            NetResultBean bean = new Gson().fromJson(result, new TypeToken<NetResultBean>() {
+                            bean = new Gson().fromJson(result, new TypeToken<NetResultBean>() {
                             }.getType());
                             asyncHandler.onResult(0,bean);
                         }catch (Exception e){
                             ToastUtils.showToast(context,"请求出错");
+                            if (bean == null) asyncHandler.onFailure();
                         }
                     }
 
@@ -138,11 +143,13 @@ public class HttpUtils2 {
 
                 @Override
                 public void onSuccess(String result) {
+                    NetResultBean bean = null;
                     try {
-                        NetResultBean bean = new Gson().fromJson(result, new TypeToken<NetResultBean>() {}.getType());
+                        bean = new Gson().fromJson(result, new TypeToken<NetResultBean>() {}.getType());
                         asyncHandler.onResult(0,bean);
                     }catch (Exception e){
                         ToastUtils.showToast(context,"请求出错");
+                        if (bean == null) asyncHandler.onFailure();
                     }
                 }
 
