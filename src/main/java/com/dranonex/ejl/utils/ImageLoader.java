@@ -60,7 +60,7 @@ public class ImageLoader {
 
     private static void loadImageInto(com.bumptech.glide.RequestManager requestManager, String imgUrl, ImageView ivImg){
         if (!TextUtils.isEmpty(imgUrl)){
-            if (imgUrl.endsWith(".png")||imgUrl.endsWith(".jpg")){
+            if (!imgUrl.endsWith(".gif")){
                 requestManager.load(imgUrl)
                         .centerCrop()
                         .error(R.drawable.ico_default_1_1)
@@ -77,7 +77,7 @@ public class ImageLoader {
     private static void loadImageIntoWithError(com.bumptech.glide.RequestManager requestManager, String imgUrl, ImageView ivImg,int error){
         if (!TextUtils.isEmpty(imgUrl)){
 
-                if (imgUrl.endsWith(".png")||imgUrl.endsWith(".jpg")){
+                if (!imgUrl.endsWith(".gif")){
                     requestManager.load(imgUrl)
                             .centerCrop()
                             .error(error)
