@@ -129,6 +129,20 @@ public class ScrollViewContainer extends RelativeLayout {
 	private PeriodicTimer periodicTimer;
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (state != DONE) {
+			periodicTimer.schedule(2);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		periodicTimer.release();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_HOVER_ENTER: break;
@@ -283,6 +297,9 @@ public class ScrollViewContainer extends RelativeLayout {
 				tickTask = null;
 			}
 			tickTask = new TickTask(handler);
+			if (timer == null) {
+				timer = new Timer();
+			}
 			timer.schedule(tickTask, 0, timeInterval);
 		}
 
@@ -290,6 +307,14 @@ public class ScrollViewContainer extends RelativeLayout {
 			if (tickTask != null) {
 				tickTask.cancel();
 				tickTask = null;
+			}
+		}
+
+		public void release() {
+			cancel();
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
 			}
 		}
 
