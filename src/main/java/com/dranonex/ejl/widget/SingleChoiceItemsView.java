@@ -118,15 +118,17 @@ public class SingleChoiceItemsView extends LinearLayout {
 	}
 
 	private void updateViews() {
-		if (items == null || items.size() == 0) {
-			return;
-		}
-
 		// 将现有选项去除掉，当作刷新操作
 		removeAllViews();
 		// Resets the row state so the first addItem starts row 0.
 		rowIndex = -1;
 		rows.clear();
+		selectedView = null;
+		selectedPosition = -1;
+		if (items == null || items.size() == 0) {
+			return;
+		}
+
 		for (int i = 0; i < items.size(); i++) {
 			addItem(i);
 		}
