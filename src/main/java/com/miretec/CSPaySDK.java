@@ -147,6 +147,7 @@ public class CSPaySDK {
 			UIViewController callback) {
 		Log.d(TAG, "payWithPaymodel start ");
 		activity = mActivity;
+		this.callback = callback;
 		String payType = payModel.getPay_type(); // 支付类型
 		String tid = payModel.getFee_rate(); // 费率
 		String mMoney = payModel.getAmount(); // 金额
@@ -266,6 +267,7 @@ public class CSPaySDK {
 					errDetails = brd.getMessage();
 					LoginFail();
 					Toast.makeText(mContext, brd.getMessage(), 0).show();
+					callback.callBackWith(false, "login", brd.getMessage());
 				}
 				break;
 			case -1000:

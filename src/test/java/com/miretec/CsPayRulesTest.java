@@ -36,9 +36,9 @@ import stub.cspay.CsPayHost;
 @RunWith(RobolectricTestRunner.class)
 public class CsPayRulesTest {
 
-    /** A refused sign-in shows the host's message and gives the caller no login callback. */
+    /** A refused sign-in shows the host's message and reports the failed login to the caller. */
     @Test
-    public void wrongPasswordIsRefusedWithoutCallback() throws Exception {
+    public void wrongPasswordIsRefusedWithAFailedLoginCallback() throws Exception {
         CsPayHost host = CsPayTestSupport.startHost();
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
@@ -51,7 +51,7 @@ public class CsPayRulesTest {
                 }
             });
             assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-            assertEquals("", cb.calls.toString());
+            assertEquals("with:false:login;", cb.calls.toString());
         } finally {
             host.stop();
         }
