@@ -56,6 +56,8 @@ public class BluetoothDeviceAdapter extends BaseAdapter {
 		String name = device.getName();
 		if(!AppUtil.isEmpty(name) && name.length()>0){
 			holder.nameView.setText(name);
+		}else{
+			holder.nameView.setText("");
 		}
 		return convertView;
 	}
