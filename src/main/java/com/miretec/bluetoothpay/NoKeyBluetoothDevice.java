@@ -155,7 +155,7 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 			Logger.info(tag, "TRANS_RESULT:" + arg0);
 			Logger.info(tag, "iccData:" + HexUtil.hexByte2HexStr(arg1));
 			// Every ICC completion shows the retry toast and restarts EMV init and card check
-			// through onEnvironment. On terminate this happens a second time.
+			// through onEnvironment, once.
 			Toast.makeText(context, "读卡失败重新插卡", Toast.LENGTH_SHORT).show();
 			onEnvironment(appEnv, params);
 			card.icData = HexUtil.hexByte2HexStr(arg1);
@@ -164,8 +164,6 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 				Logger.info(tag, "交易终止  err:" + arg2);
 				errorMsg = "交易终止  err:" + arg2;
 				reportTransError();
-				Toast.makeText(context, "读卡失败重新插卡", Toast.LENGTH_SHORT).show();
-				onEnvironment(appEnv, params);
 			}
 			transResult = arg0;
 			onTransResult();
@@ -393,12 +391,24 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 
 						} else if (arg0 == EmvInitState.EMVINIT_IO_ERR) {
 							Logger.debug(tag, "IO异常");
+							errorMsg = "IO异常";
+							reportCardError();
+							getListener().onRefund(params);
 						} else if (arg0 == EmvInitState.EMVFILE_LOAD_ERR) {
 							Logger.debug(tag, "EMV配置文件加载失败");
+							errorMsg = "EMV配置文件加载失败";
+							reportCardError();
+							getListener().onRefund(params);
 						} else if (arg0 == EmvInitState.EMVLIB_LOAD_ERR) {
 							Logger.debug(tag, "EMV内核加载失败");
+							errorMsg = "EMV内核加载失败";
+							reportCardError();
+							getListener().onRefund(params);
 						} else if (arg0 == EmvInitState.EMVINIT_OTHER_ERR) {
 							Logger.debug(tag, "未知错误");
+							errorMsg = "未知错误";
+							reportCardError();
+							getListener().onRefund(params);
 						}
 					}
 				});
@@ -424,6 +434,8 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 						card.cardNumber = arg0;
 						expiryDate = arg1;
 						card.expiryDate = arg1;
+						card.icData = null;
+						card.cardSeqNum = null;
 						tracks = arg3;
 						Logger.debug(tag, "mPan:" + mask(mPan));
 						Logger.debug(tag, "mExpiryDate:" + mask(expiryDate));
@@ -434,12 +446,14 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 						 card.strRandom = random;
 						String encTrack2ExAndencTrack3Ex = tracks[1];
 						// Only the first 48 characters of tracks[1] are kept. A shorter value
-						// leaves card.encTrack2Ex as it was, which may be from an earlier card.
+						// is kept whole.
 						// tracks must hold at least three entries.
 						if (encTrack2ExAndencTrack3Ex.length() >= 48) {
 							card.encTrack2Ex = encTrack2ExAndencTrack3Ex
 									.substring(0, 48);
 
+						} else {
+							card.encTrack2Ex = encTrack2ExAndencTrack3Ex;
 						}
 						Logger.debug(tag, "card.encTrack2Ex" + mask(card.encTrack2Ex));
 						 card.encTrack3Ex = tracks[2];
