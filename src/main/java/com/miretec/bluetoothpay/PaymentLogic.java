@@ -104,8 +104,8 @@ public class PaymentLogic extends BaseLogic {
 			}
 			sb.append(appData.getMerchant().getMerCode());
 			sb.append("a");
-			sb.append(TimeUtils.getDate());
-			sb.append(TimeUtils.getTime());
+			sb.append(jsonObject.get("mobileDate"));
+			sb.append(jsonObject.get("mobileTime"));
 			sb.append("100001");
 			sb.append("100001");
 			sb.append("001");
@@ -334,8 +334,8 @@ public class PaymentLogic extends BaseLogic {
     		sb.append(appData.getPosSn());
     		sb.append(env.getAppData().getMerchant().getMerCode());
     		sb.append(onemachinefourrate);
-    		sb.append(TimeUtils.getDate());
-    		sb.append(TimeUtils.getTime());
+    		sb.append(jsonObject.get("mobileDate"));
+    		sb.append(jsonObject.get("mobileTime"));
     		sb.append("100001");
     		sb.append("");
     		sb.append("");
