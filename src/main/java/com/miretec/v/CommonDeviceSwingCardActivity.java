@@ -108,7 +108,7 @@ public class CommonDeviceSwingCardActivity extends WBaseActivity implements Requ
 
 				if(!AppUtil.isEmpty(addCreditCardExtra))
 				{
-					inData4.put("hashMap", inData4);
+					inData4.put("hashMap", addCreditCardExtra);
 				}
 				inData4.put("applicationContext", getApplicationContext());	
 				BlueSimpleFactory.processCommand(appEnv,CommonDeviceSwingCardActivity.this, inData4);
@@ -618,7 +618,10 @@ public class CommonDeviceSwingCardActivity extends WBaseActivity implements Requ
 					SharedPreferences.Editor editor = accountBalance.edit();
 					editor.putString("cashSp", Integer.toString(receiptAmount)); 
 					editor.commit();
-					startActivity(i);
+					if(!"payFee".equals(payFeeType))
+					{
+						startActivity(i);
+					}
 					finish();
 				} 
 				else 
@@ -807,6 +810,7 @@ public class CommonDeviceSwingCardActivity extends WBaseActivity implements Requ
 	protected void onDestroy() {
 		super.onDestroy();
 		Logger.info(tag, "onDestroy()...");
+		wHandler.removeCallbacksAndMessages(null);
 		// activityRef holds this instance, so the test reduces to isFinishing(). The device is
 		// closed here only when the activity is destroyed without finish() having been called.
 		// Paths that call finish() close it themselves, if they close it at all.
