@@ -390,6 +390,10 @@ public class TransDetailActivity extends WBaseActivity implements OnClickListene
 				Bitmap bitmap = this.captureView(uploadLayout);
 				if (bitmap == null) {
 					Logger.debug(tag, "bitmap is null");
+					// The sale is already paid: report it and close, as after a failed upload.
+					CSPaySDK.getInstance().getCallback().callBackResultWith(true,"0","交易成功");
+					this.finish();
+					return;
 				}
 				 bitmap = scaleBitmap(bitmap);
 				 int bitmapCount=this.getBitmapSize(bitmap);
