@@ -190,6 +190,10 @@ public class CaptureActivity extends WBaseActivity implements
 			handler = null;
 		}
 		CameraManager.get().closeDriver();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	@Override
@@ -239,10 +243,14 @@ public class CaptureActivity extends WBaseActivity implements
 				resultIntent.putExtras(bundle);
 
 				ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-				NetworkInfo.State gprs = cwjManager.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState();
-				NetworkInfo.State wifi = cwjManager.getNetworkInfo(
-						ConnectivityManager.TYPE_WIFI).getState();
+				NetworkInfo mobileInfo = cwjManager
+						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				NetworkInfo.State gprs = mobileInfo != null ? mobileInfo
+						.getState() : NetworkInfo.State.DISCONNECTED;
+				NetworkInfo wifiInfo = cwjManager
+						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo.State wifi = wifiInfo != null ? wifiInfo
+						.getState() : NetworkInfo.State.DISCONNECTED;
 				if (gprs == NetworkInfo.State.DISCONNECTED
 						&& wifi == NetworkInfo.State.DISCONNECTED) {
 					Toast.makeText(CaptureActivity.this, "网络异常",
@@ -267,7 +275,7 @@ public class CaptureActivity extends WBaseActivity implements
 		String trans_date0 = format.format(date);
 
 		Date date1 = new Date();
-		SimpleDateFormat format1 = new SimpleDateFormat("hh:mm:ss");
+		SimpleDateFormat format1 = new SimpleDateFormat("HH:mm:ss");
 		String trans_date1 = format1.format(date1);
 
 		String str = "" + (int) ((Math.random() * 9 + 1) * 100000);
@@ -500,6 +508,10 @@ public class CaptureActivity extends WBaseActivity implements
 				mireTecButton.setTitle("确定");
 				list_btn.add(mireTecButton);
 				mireTecMessageBox.setButtons(list_btn);
+				MessageDialog mireTecDialog = new MessageDialog(
+						CaptureActivity.this, CaptureActivity.this,
+						mireTecMessageBox);
+				mireTecDialog.show();
 				break;
 			default:
 				break;
