@@ -29,7 +29,7 @@ public final class DeviceScanActivityHandler extends Handler {
 		DONE
 	}
 	
-	private State							state;
+	private State							state = State.SUCCESS;
 	 
 	@Override
 	public void handleMessage(Message message) 
