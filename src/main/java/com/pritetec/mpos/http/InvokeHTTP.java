@@ -9,6 +9,7 @@ import com.pritetec.mpos.plugin.util.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -107,7 +108,7 @@ public class InvokeHTTP {
 		};
 	};
 
-	private List<Task> taskQueue = new ArrayList<InvokeHTTP.Task>();
+	private List<Task> taskQueue = Collections.synchronizedList(new ArrayList<InvokeHTTP.Task>());
 
 	public InvokeHTTP() {
 		isRunning = true;
