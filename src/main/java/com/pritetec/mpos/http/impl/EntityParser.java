@@ -120,18 +120,18 @@ public class EntityParser<T> {
 				entity = gson.fromJson(jsonEle, entityClass);
 			} catch (JsonSyntaxException ex) {
 				ParserException uex = new ParserException(ex);
-				uex.readFromJson(jsonEle.getAsString());
+				uex.readFromJson(jsonEle.toString());
 				throw uex;
 			} catch (Exception ex) {
 				ParserException uex = new ParserException(ex);
 				uex.setErrorInfo("数据转换失败");
-				uex.readFromJson(jsonEle.getAsString());
+				uex.readFromJson(jsonEle.toString());
 				throw uex;
 			}
 		}
-		if (entity != null) {
-			// The input must be a JSON object. A top-level array or primitive makes
-			// getAsJsonObject throw, even after a successful parse.
+		if (entity != null && jsonEle.isJsonObject()) {
+			// Only a JSON object input has members to rewrite. A top-level array or
+			// primitive is returned as Gson parsed it.
 			JsonObject jsonObject = jsonEle.getAsJsonObject();
 			// cached fields holding a JSON object are stored as their raw JSON text
 			if (jsonFieldsCache.get(entity.getClass()) != null) {
