@@ -54,9 +54,13 @@ public class UserFriendlyException extends Exception {
 	public String toJson() {
 		// Keys are unquoted and values are single-quoted. JsonParser reads this form leniently in
 		// readFromJson. A null field appears as the text null.
-		return "{RETURNCON:'" + getErrorInfo() + "',RETURNCODE:'"
-				+ getErrorCode() + "'}";
+		return "{RETURNCON:'" + escape(getErrorInfo()) + "',RETURNCODE:'"
+				+ escape(getErrorCode()) + "'}";
 
+	}
+
+	private static String escape(String value) {
+		return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	public UserFriendlyException() {
