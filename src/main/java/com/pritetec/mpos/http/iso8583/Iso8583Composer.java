@@ -38,7 +38,7 @@ public class Iso8583Composer {
 		int idx=0;
 		for (int fieldId:packetFiledId){
 			idx = fieldId-1;
-			if (idx>=BITMAP_LENGTH)
+			if (idx>=BITMAP_LENGTH*2)
 				break;
 			try {
 				Item8583 itemNode = iso8583.getBody().get(fieldId);
@@ -58,6 +58,7 @@ public class Iso8583Composer {
 				}
 			}catch(Exception e){
 				e.printStackTrace(); 
+				throw new Iso8583Exception("field_id["+fieldId+"] "+e);
 			}
 		}
         if (idx>=BITMAP_LENGTH && bitMapByte[0]=='0')
@@ -89,7 +90,7 @@ public class Iso8583Composer {
 			e.printStackTrace(); 
 		}
 		
-		char[] bitMapByte = StringUtils.repeat("0", BITMAP_LENGTH).toCharArray();
+		char[] bitMapByte = StringUtils.repeat("0", BITMAP_LENGTH*2).toCharArray();
 		ByteArrayOutputStream out = new ByteArrayOutputStream(BITMAP_LENGTH*2);
 		String fields = optionalFields == null ? mustFields : mustFields+"|"+optionalFields;
 		String[] filedArray = StringUtils.split(fields,"\\|");
@@ -353,7 +354,7 @@ public class Iso8583Composer {
 		}
 		Arrays.sort(filedArray2);
 		
-		char[] bitMapByte = StringUtils.repeat("0", BITMAP_LENGTH).toCharArray();
+		char[] bitMapByte = StringUtils.repeat("0", BITMAP_LENGTH*2).toCharArray();
 		int idx = 0;
 		for (int fieldId:filedArray2){
 			idx = fieldId-1;
