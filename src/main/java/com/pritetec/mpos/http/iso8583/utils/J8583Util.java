@@ -4,6 +4,7 @@ import com.dranonex.ejl.utils.HostSetting;
 import com.pritetec.mpos.http.iso8583.Iso8583Parser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -60,21 +61,29 @@ public class J8583Util {
 	public static byte[] getParseBytes(byte[] msg)throws Exception{
 		String[] address = HostSetting.resolveAddress("10.10.200.91", 6665).split(":");
 		Socket socket = new Socket(address[0], Integer.parseInt(address[1]));
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		try {
 		InputStream input = socket.getInputStream();
 		OutputStream out = socket.getOutputStream();
 		out.write(msg);
 		out.flush();
 		int l;
 		byte[] bs = new byte[512];
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		while((l = input.read(bs))>-1){
 			byte[] temp = Arrays.copyOf(bs, l);
 			bos.write(temp);
-			if(bos.toByteArray().length>2){
+			byte[] buf = bos.toByteArray();
+			if(buf.length>2 && buf.length >= 2 + (((buf[0] & 0xff) << 8) | (buf[1] & 0xff))){
+				break;
 			}
 		}
-		socket.close();	
+		} finally {
+			socket.close();
+		}
 		byte[] body = bos.toByteArray();
+		if (body.length < 13) {
+			throw new IOException("Incomplete response: " + body.length + " bytes");
+		}
 		byte[] d8583 = new byte[body.length-13];
 		System.arraycopy(body, 13, d8583,0, d8583.length);
 		return d8583;
@@ -87,6 +96,7 @@ public class J8583Util {
 			
 			response = Iso8583Parser.parse("pos", bufUnCompress, false);
 		} catch (Exception e) {
+			throw e;
 		}
 		return response;
 	}
