@@ -45,7 +45,7 @@ public class LogUtil {
         if (LOG_SWITCH && msg != null && msg.length >= 1) {
             String log = null;
             if (msg.length == 1) {
-                log = msg[0].toString();
+                log = msg[0] == null ? null : msg[0].toString();
             } else {
                 StringBuffer sb = new StringBuffer();
                 for (Object m : msg)
@@ -88,7 +88,7 @@ public class LogUtil {
         if (LOG_SWITCH && msg != null && msg.length >= 1) {
             String log = null;
             if (msg.length == 1) {
-                log = msg[0].toString();
+                log = msg[0] == null ? null : msg[0].toString();
             } else {
                 StringBuffer sb = new StringBuffer();
                 for (Object m : msg)
@@ -162,25 +162,32 @@ public class LogUtil {
             if (buff == null)
                 return;
             // 生成日志文件的输出流对象
-            BufferedOutputStream out;
+            BufferedOutputStream out = null;
             try {
-                out = new BufferedOutputStream(new FileOutputStream(logFile));
+                out = new BufferedOutputStream(new FileOutputStream(logFile, true));
                 for (byte b : buff) {
                     out.write((int) b);
                 }
                 out.flush();
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
         public void trace(String TAGName, String msg) {
             if (!debugEnabled)
                 return;
+            // 生成日志文件的输出流对象
+            BufferedWriter outBuf = null;
             try {
-                // 生成日志文件的输出流对象
-                BufferedWriter outBuf;
                 outBuf = new BufferedWriter(new FileWriter(logFile, true));
                 // 格式化
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -189,9 +196,16 @@ public class LogUtil {
                 // 写入日志
                 outBuf.append(dateTime).append("\t\t").append(TAGName).append(": \t").append(msg);
                 outBuf.newLine();
-                outBuf.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (outBuf != null) {
+                    try {
+                        outBuf.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
