@@ -110,6 +110,7 @@ public class NewLandBelPinInputShowActivity extends BaseActivity implements OnCl
 			ok.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					alertDialog.dismiss();
 					finish();
 				}
 			});
