@@ -234,6 +234,7 @@ public class NewLandBelPluginMainActivity extends BaseActivity {
 			LogUtil.d(TAG, "设备连接异常断开..." + e1.getMessage());
 			setResult(Activity.RESULT_OK);
 			finish();
+			throw new RuntimeException(e1);
 		}
 	}
 	/**
@@ -259,6 +260,8 @@ public class NewLandBelPluginMainActivity extends BaseActivity {
 						Message obtainMessage = mHandler.obtainMessage();
 						obtainMessage.what = 1;
 						mHandler.sendMessage(obtainMessage);
+					} else {
+						mHandler.sendEmptyMessage(1);
 					}
 
 				} catch (Exception e) {
