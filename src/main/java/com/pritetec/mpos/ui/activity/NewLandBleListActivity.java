@@ -49,6 +49,7 @@ public class NewLandBleListActivity extends BaseActivity implements OnItemClickL
    
     private List<BluetoothDeviceContext> discoveredDevices = new ArrayList<BluetoothDeviceContext>();
     private ProgressDialog progressDialog;
+    private Handler handler;
  
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class NewLandBleListActivity extends BaseActivity implements OnItemClickL
         	progressDialog = alertProgressDialog("正在搜索蓝牙设备。。。");
         	progressDialog.show();
         	
-        	Handler handler = new Handler();
+        	handler = new Handler();
         	
         	// 搜索5秒后停止，唯一设备直接连接
         	handler.postDelayed(new Runnable() {
@@ -195,6 +196,18 @@ public class NewLandBleListActivity extends BaseActivity implements OnItemClickL
 		super.onDestroy();
 		// Pairs with registerReceiver in onCreate.
 		this.unregisterReceiver(getDiscoveryReciever());
+		if(handler != null){
+			handler.removeCallbacksAndMessages(null);
+			bluetoothAdapter.cancelDiscovery();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode == REQUEST_ENABLE && resultCode == RESULT_OK){
+			startDiscovery();
+		}
 	}
 	
 	
