@@ -119,6 +119,7 @@ public class PinInputShowActivity extends BaseActivity implements OnClickListene
 			ok.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					alertDialog.dismiss();
 					PinInputShowActivity.this.finish();
 				}
 			});
@@ -278,7 +279,18 @@ public class PinInputShowActivity extends BaseActivity implements OnClickListene
 						// The ANSI block comes back as hex and is turned into bytes for encryption
 						// under WorkingKey(2). The result is then written as two uppercase hex
 						// digits per byte; for example, byte -1 gives "FF".
-						byte[] encrypt = bleController.encrypt(workingKey, hexString2ByteArray(ansi.process(pin, pan)));
+						byte[] encrypt;
+						try {
+							encrypt = bleController.encrypt(workingKey, hexString2ByteArray(ansi.process(pin, pan)));
+						} catch (Exception e) {
+							encrypt = null;
+						}
+						if (encrypt == null) {
+							if (progressDialog != null && progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							return;
+						}
 						for (int i = 0; i < encrypt.length; i++) {
 							strKey+=String.format("%02X", encrypt[i]);
 						}
