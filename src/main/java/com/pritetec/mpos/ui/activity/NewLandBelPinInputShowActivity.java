@@ -323,7 +323,9 @@ public class NewLandBelPinInputShowActivity extends BaseActivity implements OnCl
 										alertDialog.dismiss();
 										// Success also closes the signature screens through their
 										// static instances.
-										SignatureActivity.instance.finish();
+										if (SignatureActivity.instance != null) {
+											SignatureActivity.instance.finish();
+										}
 										SignatureAffirmActivity.instance.finish();
 										NewLandBelPinInputShowActivity.this.finish();
 									}

@@ -250,9 +250,11 @@ public class SignatureAffirmActivity extends BaseActivity {
                                         @Override
                                         public void onClick(View v) {
                                             // Finishes both screens. SignatureActivity.instance is
-                                            // non-null here because the pad started this screen.
+                                            // null when the system has already destroyed the pad.
                                             dismissDialog();
-                                            SignatureActivity.instance.finish();
+                                            if (SignatureActivity.instance != null) {
+                                                SignatureActivity.instance.finish();
+                                            }
                                             SignatureAffirmActivity.this.finish();
                                         }
                                     });
