@@ -326,7 +326,9 @@ public class NewLandBelPinInputShowActivity extends BaseActivity implements OnCl
 										if (SignatureActivity.instance != null) {
 											SignatureActivity.instance.finish();
 										}
-										SignatureAffirmActivity.instance.finish();
+										if (SignatureAffirmActivity.instance != null) {
+											SignatureAffirmActivity.instance.finish();
+										}
 										NewLandBelPinInputShowActivity.this.finish();
 									}
 								});

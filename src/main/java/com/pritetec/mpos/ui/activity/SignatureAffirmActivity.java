@@ -47,7 +47,7 @@ public class SignatureAffirmActivity extends BaseActivity {
     private Map<String, Object> resultMap = null;
     protected LoadingDialog loadingDialog;
     /**
-     * Set in onCreate and never cleared here.
+     * Set in onCreate and cleared in onDestroy.
      */
     public static SignatureAffirmActivity instance = null;
     private AlertDialog alertDialog;
@@ -168,6 +168,8 @@ public class SignatureAffirmActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissDialog();
+            ((ApplicationEx)getApplication()).alertToast("签购单保存失败");
         }
     }
 
@@ -184,6 +186,14 @@ public class SignatureAffirmActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -283,6 +293,9 @@ public class SignatureAffirmActivity extends BaseActivity {
      * Nulling makes the next back() build a fresh AlertDialog.
      */
     private void dismissDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (alertDialog != null) {
             alertDialog.dismiss();
             alertDialog = null;
