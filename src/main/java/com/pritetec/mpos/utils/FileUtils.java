@@ -109,7 +109,7 @@ public class FileUtils {
 					for (File temp : files) {
 						deleteFile(temp.getAbsolutePath());
 					}
-					result = true;
+					result = file.delete();
 				}else{
 					result = file.delete();
 				}
