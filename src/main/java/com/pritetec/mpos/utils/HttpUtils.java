@@ -106,6 +106,7 @@ public class HttpUtils {
 				// httpClientl连接超时设置
 				httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, HttpUtils.DEFAULT_CONNECTION_TIMEOUT); //连接时间 
 				httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, HttpUtils.DEFAULT_SO_TIMEOUT); //数据传输时间
+				try {
 				HttpResponse httpResponse = httpClient.execute(httpRequest, context);
 				
 				LogUtil.i(tag, "http.status=" + httpResponse.getStatusLine().getStatusCode());
@@ -114,7 +115,7 @@ public class HttpUtils {
 					returnValue = EntityUtils.toString(httpResponse.getEntity());
 
 					// 获取cookie jsessionid
-					CookieStore mCookieStore = httpClient.getCookieStore();
+					CookieStore mCookieStore = cookieStore;
 					List<Cookie> cookies1 = mCookieStore.getCookies();
 					String sessionId = "";
 					for (int i = 0; i < cookies1.size(); i++) {
@@ -126,6 +127,9 @@ public class HttpUtils {
 					}
 					LogUtil.i(tag, "http.returnValue=" + returnValue);
 					
+				}
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			
 			} catch (Exception e) {
@@ -252,6 +256,7 @@ public class HttpUtils {
 			// httpClientl连接超时设置
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, HttpUtils.DEFAULT_CONNECTION_TIMEOUT); //连接时间 
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, HttpUtils.DEFAULT_SO_TIMEOUT); //数据传输时间
+			try {
 			HttpResponse httpResponse = httpClient.execute(httpPost, context);
 			
 			LogUtil.i(tag, "http.status=" + httpResponse.getStatusLine().getStatusCode());
@@ -260,7 +265,7 @@ public class HttpUtils {
 				returnValue = EntityUtils.toString(httpResponse.getEntity());
 				
 				// 获取cookie jsessionid
-				CookieStore mCookieStore = httpClient.getCookieStore();
+				CookieStore mCookieStore = cookieStore;
 				List<Cookie> cookies = mCookieStore.getCookies();
 				String sessionId = "";
 				for (int i = 0; i < cookies.size(); i++) {
@@ -272,6 +277,9 @@ public class HttpUtils {
 				}
 				
 				LogUtil.i(tag, "http.returnValue=" + returnValue);
+			}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
