@@ -20,6 +20,7 @@ public class JsonUtils {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return value;
 	}
