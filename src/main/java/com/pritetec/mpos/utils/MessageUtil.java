@@ -212,9 +212,10 @@ public class MessageUtil {
                     sb.append(Utils.byte2HexStr(controller.caculateMac(macmessage), false));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IllegalStateException("MAC calculation failed", e);
                 }
                 Log.i("apk---MAC值", sb.toString() + "");//上送后台的mac
-                // If the device call fails, no MAC is put and the message is still composed.
+                // If the device call fails, an exception is thrown. An empty MAC result is not put.
                 if (sb.length() > 0) {
                     body.put("MAC", sb.toString());
                 }
