@@ -20,6 +20,7 @@ public class WtScanBtDevice {
 	private final boolean mDebug;
 	private WtBtListener.SearchListerner mListener;
 	private boolean mRegistered = false;
+	private boolean mRestartPending = false;
 
 	private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
@@ -37,6 +38,13 @@ public class WtScanBtDevice {
 					l.onBlueToothDevice_Found(device);
 				}
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
+				if (mRestartPending) {
+					mRestartPending = false;
+					BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+					if (adapter != null && adapter.startDiscovery()) {
+						return;
+					}
+				}
 				unregister();
 				l.onBlueToothDevice_FoundFinish();
 			}
@@ -64,7 +72,10 @@ public class WtScanBtDevice {
 			mRegistered = true;
 		}
 		if (adapter.isDiscovering()) {
+			// Restarts once the running discovery has ended, so its FINISHED is not taken for ours.
+			mRestartPending = true;
 			adapter.cancelDiscovery();
+			return;
 		}
 		if (!adapter.startDiscovery()) {
 			unregister();
@@ -75,6 +86,7 @@ public class WtScanBtDevice {
 	}
 
 	public void stopDiscovering() {
+		mRestartPending = false;
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		if (adapter != null) {
 			adapter.cancelDiscovery();
