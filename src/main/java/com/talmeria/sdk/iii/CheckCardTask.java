@@ -25,7 +25,7 @@ public class CheckCardTask extends AsyncTask<String, Integer, Drawable[]>{
 
 	
 	private Timer mCountDownTimer;
-	private boolean timeOutFlag;
+	private volatile boolean timeOutFlag;
 	
 	private int result_status = 0; // 读写卡状态
 	private WtDevContrl mWtDevContrl ;
@@ -104,8 +104,9 @@ public class CheckCardTask extends AsyncTask<String, Integer, Drawable[]>{
                 return null;
             }
             
-            // The timer has already fired here, so there is nothing to cancel.
+            // The timer has already fired here; cancel it so its thread ends.
             if (timeOutFlag) { // 超时检测
+                mCountDownTimer.cancel();
             		publishProgress(STATE_TIMEOUT);
                 result_status = STATE_TIMEOUT;
                 return null;
