@@ -245,8 +245,8 @@ public class EmvExecTask {
 			}
 			
 			// The tTmp buffer now holds the 5F34 reply, and only its byte at offset 3 is kept as
-			// the card sequence number.
-			String cardSer = utils.hexByte2HexStr(tTmp, 3, 1);
+			// the card sequence number when the reply reaches that byte; otherwise it is empty.
+			String cardSer = (tRet > 3) ? utils.hexByte2HexStr(tTmp, 3, 1) : "";
 
 
 			if (ifTrackEncpt) {
@@ -420,15 +420,14 @@ public class EmvExecTask {
 	};
 
 	public ArqReceiverListener.Stub mArqReceiverListener = new ArqReceiverListener.Stub() {
-		// One Bundle and one content object of each type are shared by every event. A posted
-		// message reads whatever was last written into them when it is handled.
-		Bundle bundle = new Bundle();
-		DialogContent dialogContent = new DialogContent();
-		CandidateList candidate = new CandidateList();
-		CertConfirmContent content = new CertConfirmContent();
-
+		// Each event builds its own Bundle and content objects inside actionPerformed, so a
+		// posted message keeps the data of the event that posted it.
 		@Override
 		public void actionPerformed(ArqMessage Am) {
+			Bundle bundle = new Bundle();
+			DialogContent dialogContent = new DialogContent();
+			CandidateList candidate = new CandidateList();
+			CertConfirmContent content = new CertConfirmContent();
 
 			if (debugEnabled) Log.d(TAG, "actionPerformed  ArqMessage  = " + Am.getAction());
 

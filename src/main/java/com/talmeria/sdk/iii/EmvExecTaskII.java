@@ -282,7 +282,7 @@ public class EmvExecTaskII extends AsyncTask<String, Integer, Drawable[]> {
 			if (D)
 				Log.d(TAG, "cardSer =" + utils.hexByte2HexStr(tagTmp, 0, ret1));
 			// 取得卡序列号
-			String cardSer = utils.hexByte2HexStr(tagTmp, 3, 1);
+			String cardSer = (ret1 > 3) ? utils.hexByte2HexStr(tagTmp, 3, 1) : "";
 			if (ifTrackEncpt){
 				//磁道加密
 				byte[] recbuf = new byte[128];
