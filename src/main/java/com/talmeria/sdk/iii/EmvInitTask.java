@@ -66,8 +66,9 @@ public class EmvInitTask implements Runnable {
 		case -3:
 			state = emvConfigInit() ? WtCallback.EmvInitState.EMVINIT_SUCC
 					: WtCallback.EmvInitState.EMVFILE_LOAD_ERR;
-			if (state == WtCallback.EmvInitState.EMVINIT_SUCC)
-				arqEmvCommon.emvInit(id);
+			if (state == WtCallback.EmvInitState.EMVINIT_SUCC
+					&& arqEmvCommon.emvInit(id) != 0)
+				state = WtCallback.EmvInitState.EMVINIT_OTHER_ERR;
 			break;
 		default:
 			state = WtCallback.EmvInitState.EMVINIT_OTHER_ERR;
