@@ -49,7 +49,7 @@ public class WtDevContrl {
 	private ArqEncryption					arqEncryption;
 	private ArqFactoryInit					mArqFactoryInit;
 	
-	private	boolean							cancleFlag = false;
+	private	volatile boolean				cancleFlag = false;
 	private ArqKeyRel						arqKeyRel = null;
 	private ArqEmvCommon					mArqEmvCommon;
 	private ArqPinLib						mArqPinLib;
@@ -478,7 +478,10 @@ public class WtDevContrl {
 	public synchronized byte[] getRng() {
 		// Asks the device for eight random bytes.
 		byte[] rng = new byte[8];
-		arqMisc.getRng(rng, 8);
+		int ret = arqMisc.getRng(rng, 8);
+		if (ret < 0) {
+			return null;
+		}
 		return rng;
 	}
 }
