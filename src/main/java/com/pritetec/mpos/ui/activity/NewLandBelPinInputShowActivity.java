@@ -286,7 +286,16 @@ public class NewLandBelPinInputShowActivity extends BaseActivity implements OnCl
 
 						// The formatted block is hex text, so it is turned into bytes before the
 						// reader encrypts it with the working key.
-						byte[] bKey = bleController.encrypt(wk, hexString2ByteArray(pass.process(pin, accno)));
+						byte[] bKey;
+						try {
+							bKey = bleController.encrypt(wk, hexString2ByteArray(pass.process(pin, accno)));
+						} catch (Exception e) {
+							bKey = null;
+						}
+						if (bKey == null) {
+							progressDialog.dismiss();
+							return;
+						}
 						// Re-encodes the result as uppercase hex, two characters per byte. For
 						// example, byte -1 becomes "FF".
 						for (int i = 0; i < bKey.length; i++) {

@@ -257,10 +257,15 @@ public class NewLandBelProcessingActivity extends BaseActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							bleController.clearScreen();
-							bleController.getIcSecondTrack(moneySum, "请刷卡",
-									60 * 1000, TimeUnit.MILLISECONDS,
-									new SimpleTransferListener());
+							try {
+								bleController.clearScreen();
+								bleController.getIcSecondTrack(moneySum, "请刷卡",
+										60 * 1000, TimeUnit.MILLISECONDS,
+										new SimpleTransferListener());
+							} catch (Exception e) {
+								e.printStackTrace();
+								cardRSHandler.sendEmptyMessage(3); // 读卡失败
+							}
 						}
 
 					}).start();
