@@ -178,6 +178,7 @@ public class ShopCarAdp extends BaseExpandableListAdapter {
         ImageLoader.loadImage(mContext, holder.ivItemItemShopCarImg, goodBean.getAvatar());
 
        holder.editItemItemShopCarNum.setText(String.valueOf(goodBean.getCount()));
+       holder.editItemItemShopCarNum.setTag(goodBean);
        holder.tvItemItemShopCarSpec.setText(goodBean.getDesc() + "," + goodBean.getAttrValueName());
        holder.tvItemItemShopCarOldprice.setText("￥" + PriceUtils.formatPrice(goodBean.getPrice()));
        holder.tvItemItemShopCarNewprice.setText("￥" + PriceUtils.formatPrice(goodBean.getDiscountPrice()));
@@ -234,7 +235,9 @@ public class ShopCarAdp extends BaseExpandableListAdapter {
                 @Override
                 public void onSuccess(int statusCode, NetResultBean resultBean) {
                     if (resultBean.getErrcode() == 0) {
-                        edit.setText(String.valueOf(num));
+                        if (edit.getTag() == goodBean) {
+                            edit.setText(String.valueOf(num));
+                        }
                         ToastUtils.show(mContext.getApplicationContext(), "修改成功");
                         goodBean.setCount(num);
                     } else {
