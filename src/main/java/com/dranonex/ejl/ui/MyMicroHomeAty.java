@@ -222,7 +222,7 @@ public class MyMicroHomeAty extends BaseActivity {
         });
     }
     //删除商品
-    public void deleteProduct(long proid, final int pos) {
+    public void deleteProduct(final long proid, final int pos) {
 
         String token = UserPrefs.getToken(mContext);
 
@@ -235,7 +235,12 @@ public class MyMicroHomeAty extends BaseActivity {
             @Override
             public void onSuccess(JsonElement object) {
                 ToastUtils.show(mContext,"删除成功!");
-                productList.remove(pos - 1);
+                for (int i = 0; i < productList.size(); i++) {
+                    if (productList.get(i).getProductId() == proid) {
+                        productList.remove(i);
+                        break;
+                    }
+                }
                 productAdapter.notifyDataSetChanged();
             }
         });
