@@ -31,8 +31,10 @@ import com.talmeria.sdk.iii.WtCallback.WtWorkKeyType;
 import com.talmeria.sdk.iii.WtDevContrl;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Drives a keyless card reader over Bluetooth. The flow is onPrepare, then device init, then
@@ -373,7 +375,7 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 		// two decimals, so "7.129" becomes 7.13 and "12.3" becomes 12.3.
 		double dMoney = Double.parseDouble(payMoney);
 
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		String f = df.format(dMoney);
 		money = Double.parseDouble(df.format(dMoney));
 		this.type = (String) params.get("type");

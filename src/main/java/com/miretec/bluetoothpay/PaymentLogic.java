@@ -11,7 +11,9 @@ import com.miretec.util.ResultData;
 import com.miretec.util.TimeUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -292,7 +294,7 @@ public class PaymentLogic extends BaseLogic {
 			
 			// 金额转换为分
 			double x=Double.parseDouble(payMoney)*100;
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			payMoney=df.format(x);
 			int wat=payMoney.indexOf(".");
 			payMoney=payMoney.substring(0,wat);

@@ -33,9 +33,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class NewO2oFragment extends BaseFragment {
@@ -172,7 +174,7 @@ public class NewO2oFragment extends BaseFragment {
             return;
         }
 
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String formatted = df.format(Double.valueOf(textAmount.getText().toString()));
         double cents = Double.valueOf(formatted) * 100;
         amountCents = Math.round(cents);
