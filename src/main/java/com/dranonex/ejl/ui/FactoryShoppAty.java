@@ -97,6 +97,9 @@ public class FactoryShoppAty extends BaseActivity {
                 list1.clear();
                 list2.clear();
                 list3.clear();
+                adapter1.notifyDataSetChanged();
+                adapter2.notifyDataSetChanged();
+                adapter3.notifyDataSetChanged();
                 loadProducts(0);
             }
 

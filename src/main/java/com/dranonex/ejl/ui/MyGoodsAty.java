@@ -122,6 +122,7 @@ public class MyGoodsAty extends BaseActivity {
             @Override
             public void onRefresh(int index) {
                 products.clear();
+                goodsAdapter.notifyDataSetChanged();
                 loadGoods(0);
             }
 

@@ -175,6 +175,7 @@ public class MyMicroHomeFrag extends BaseFragment {
             @Override
             public void onRefresh(int direction) {
                 products.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(0);
             }
 
