@@ -165,6 +165,7 @@ public class FirmOrderAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", UserUtils.getToken(mContext));

@@ -432,6 +432,7 @@ public class ProductDetailAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("productId", "" + productId);
@@ -470,6 +471,7 @@ public class ProductDetailAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("productId", "" + productId);
@@ -555,6 +557,7 @@ public class ProductDetailAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);

@@ -134,6 +134,7 @@ public class YbPayAty extends BaseActivity {
                 if (TextUtils.isEmpty(token)){
                     startActivity(new Intent(mContext,LoginAty.class));
                     finish();
+                    return;
                 }
                 Map<String, String> map = new HashMap<>();
                 map.put("token", UserUtils.getToken(mContext));

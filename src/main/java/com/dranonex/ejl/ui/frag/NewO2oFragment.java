@@ -168,6 +168,7 @@ public class NewO2oFragment extends BaseFragment {
         String token = UserPrefs.getToken(mContext);
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
+            return;
         }
         if (TextUtils.isEmpty(textAmount.getText().toString())) {
             ToastUtils.showToast(mContext, "金额不能为空");
