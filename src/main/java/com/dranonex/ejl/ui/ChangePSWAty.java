@@ -182,7 +182,10 @@ public class ChangePSWAty extends BaseActivity
                     if (resultBean.getErrcode() == 0)
                     {
                         ToastUtils.showSuccessToast(mContext, "短信已经发送成功，收到后请填写");
-
+                        if (isDestroyed())
+                        {
+                            return;
+                        }
 
                         countDownTimer = new CountDownTimer(60000, 1000)
                         {

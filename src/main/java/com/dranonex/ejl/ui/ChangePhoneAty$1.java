@@ -15,6 +15,9 @@ class ChangePhoneAty$1 extends BaseActivity.DataCallback {
     @Override
     public void onSuccess(JsonElement json) {
         ToastUtils.show(this.owner.mContext, "短信已经发送成功，收到后请填写");
+        if (this.owner.isDestroyed()) {
+            return;
+        }
         this.owner.countDownTimer = new ChangePhoneAty$1$1(this, 60000, 1000).start();
     }
 }

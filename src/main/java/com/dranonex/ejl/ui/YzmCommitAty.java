@@ -142,6 +142,9 @@ public class YzmCommitAty extends BaseActivity {
                 if (resultBean.getErrcode() == 0) {
                     ToastUtils.show(mContext, "短息发送成功，收到后请填写,或直接回复短信，完成支付");
                     // 获取验证码成功的话，则 开始倒计时
+                    if (isDestroyed()) {
+                        return;
+                    }
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
