@@ -154,7 +154,7 @@ public class UserCenterMoreAty extends BaseActivity {
                                 intent = new Intent(Settings.ACTION_SETTINGS);
                             } else {
                                 intent = new Intent();
-                                ComponentName component = new ComponentName("com.android.settings", "com.android.settings");
+                                ComponentName component = new ComponentName("com.android.settings", "com.android.settings.Settings");
                                 intent.setComponent(component);
                                 intent.setAction("android.intent.action.VIEW");
                             }

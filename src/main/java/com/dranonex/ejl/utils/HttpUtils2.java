@@ -29,7 +29,7 @@ public class HttpUtils2 {
                         intent = new Intent(Settings.ACTION_SETTINGS);
                     } else {
                         intent = new Intent();
-                        ComponentName component = new ComponentName("com.android.settings", "com.android.settings");
+                        ComponentName component = new ComponentName("com.android.settings", "com.android.settings.Settings");
                         intent.setComponent(component);
                         intent.setAction("android.intent.action.VIEW");
                     }
@@ -125,7 +125,7 @@ public class HttpUtils2 {
                         intent = new Intent(Settings.ACTION_SETTINGS);
                     } else {
                         intent = new Intent();
-                        ComponentName component = new ComponentName("com.android.settings", "com.android.settings");
+                        ComponentName component = new ComponentName("com.android.settings", "com.android.settings.Settings");
                         intent.setComponent(component);
                         intent.setAction("android.intent.action.VIEW");
                     }
