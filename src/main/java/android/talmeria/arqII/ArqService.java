@@ -39,7 +39,7 @@ public class ArqService {
 	private Runnable mTask = null;
 	private int mCount = 0;
 	private DataTransmit mDataTransmit = null;
-	private boolean isFinishService = false;
+	private volatile boolean isFinishService = false;
 	private int tmp_frame_sequence;
 		
 	private	Runnable arqReceiverTask = new Runnable() {
