@@ -11,7 +11,9 @@ import com.miretec.util.ResultData;
 import com.miretec.util.TimeUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,8 +106,8 @@ public class PaymentLogic extends BaseLogic {
 			}
 			sb.append(appData.getMerchant().getMerCode());
 			sb.append("a");
-			sb.append(TimeUtils.getDate());
-			sb.append(TimeUtils.getTime());
+			sb.append(jsonObject.get("mobileDate"));
+			sb.append(jsonObject.get("mobileTime"));
 			sb.append("100001");
 			sb.append("100001");
 			sb.append("001");
@@ -292,7 +294,7 @@ public class PaymentLogic extends BaseLogic {
 			
 			// 金额转换为分
 			double x=Double.parseDouble(payMoney)*100;
-			DecimalFormat df = new DecimalFormat("0.00");
+			DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			payMoney=df.format(x);
 			int wat=payMoney.indexOf(".");
 			payMoney=payMoney.substring(0,wat);
@@ -334,8 +336,8 @@ public class PaymentLogic extends BaseLogic {
     		sb.append(appData.getPosSn());
     		sb.append(env.getAppData().getMerchant().getMerCode());
     		sb.append(onemachinefourrate);
-    		sb.append(TimeUtils.getDate());
-    		sb.append(TimeUtils.getTime());
+    		sb.append(jsonObject.get("mobileDate"));
+    		sb.append(jsonObject.get("mobileTime"));
     		sb.append("100001");
     		sb.append("");
     		sb.append("");

@@ -122,6 +122,7 @@ public class MyGoodsAty extends BaseActivity {
             @Override
             public void onRefresh(int index) {
                 products.clear();
+                goodsAdapter.notifyDataSetChanged();
                 loadGoods(0);
             }
 
@@ -255,6 +256,7 @@ public class MyGoodsAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);//用户token
@@ -276,6 +278,7 @@ public class MyGoodsAty extends BaseActivity {
                 public void onSuccess(int statusCode, NetResultBean resultBean) {
                     if (resultBean.getErrcode() == 0) {
                         ToastUtils.show(mContext,"上架成功");
+                        loadGoods(0);
                     } else if (resultBean.getErrcode() == 10014) {//token过期
                         startActivity(new Intent(mContext, LoginAty.class));
                         finish();
@@ -301,6 +304,7 @@ public class MyGoodsAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);//用户token
@@ -346,6 +350,7 @@ public class MyGoodsAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);//用户token
@@ -390,6 +395,7 @@ public class MyGoodsAty extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
             finish();
+            return;
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);//用户token

@@ -98,6 +98,12 @@ public class MyMicroHomeAty extends BaseActivity {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     //处理商品列表项的下架、分享、删除、上架事件
     @Subscribe
     public void onEvent(MyShopEven even) {
@@ -164,6 +170,7 @@ public class MyMicroHomeAty extends BaseActivity {
             @Override
             public void onRefresh() {
                 productList.clear();
+                productAdapter.notifyDataSetChanged();
                 loadPage(0);
             }
         });
@@ -215,7 +222,7 @@ public class MyMicroHomeAty extends BaseActivity {
         });
     }
     //删除商品
-    public void deleteProduct(long proid, final int pos) {
+    public void deleteProduct(final long proid, final int pos) {
 
         String token = UserPrefs.getToken(mContext);
 
@@ -228,7 +235,12 @@ public class MyMicroHomeAty extends BaseActivity {
             @Override
             public void onSuccess(JsonElement object) {
                 ToastUtils.show(mContext,"删除成功!");
-                productList.remove(pos - 1);
+                for (int i = 0; i < productList.size(); i++) {
+                    if (productList.get(i).getProductId() == proid) {
+                        productList.remove(i);
+                        break;
+                    }
+                }
                 productAdapter.notifyDataSetChanged();
             }
         });
@@ -405,6 +417,13 @@ public class MyMicroHomeAty extends BaseActivity {
         String token = UserPrefs.getToken(mContext);
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
+            if (swipeLoadLayout.isRefreshing()) {
+                swipeLoadLayout.setRefreshing(false);
+            }
+            if (swipeLoadLayout.isLoadingMore()) {
+                swipeLoadLayout.setLoadingMore(false);
+            }
+            return;
         }
         Map<String, String> params = new HashMap<>();
         params.put("token", token);

@@ -33,9 +33,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class NewO2oFragment extends BaseFragment {
@@ -145,6 +147,7 @@ public class NewO2oFragment extends BaseFragment {
             }
             if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
                 if (!s.toString().substring(1, 2).equals(".")) {
+                    amountInput = s.subSequence(0, 1).toString();
                     textAmount.setText(s.subSequence(0, 1));
                     textAmount.setSelection(1);
                     return;
@@ -165,16 +168,17 @@ public class NewO2oFragment extends BaseFragment {
         String token = UserPrefs.getToken(mContext);
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
+            return;
         }
         if (TextUtils.isEmpty(textAmount.getText().toString())) {
             ToastUtils.showToast(mContext, "金额不能为空");
             return;
         }
 
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String formatted = df.format(Double.valueOf(textAmount.getText().toString()));
         double cents = Double.valueOf(formatted) * 100;
-        amountCents = Double.valueOf(cents).longValue();
+        amountCents = Math.round(cents);
 
         Map<String, String> map = new HashMap<>();
         map.put("token", UserPrefs.getToken(mContext));
@@ -225,7 +229,9 @@ public class NewO2oFragment extends BaseFragment {
             public void onResult(JsonElement t) {
                 List<O2oNewResult> bean = new Gson().fromJson(t, new TypeToken<List<O2oNewResult>>() {
                 }.getType());
-                paymentType = bean.get(0).getId();
+                if (!bean.isEmpty()) {
+                    paymentType = bean.get(0).getId();
+                }
                 list.clear();
                 list.addAll(bean);
                 adapter.notifyDataSetChanged();
