@@ -27,14 +27,20 @@ import stub.mall.MallStore;
 /** Job 15, the older cashier and shop screens, each started as the host starts a declared activity. */
 public class PlatformShopTest extends BrowseSupport {
 
-    @Test
-    public void keypadCashierRequestsAnUnpaidPaymentAndShowsItsQrCode() throws Exception {
+    /** Signs in an audited user and shows the keypad cashier once its pay methods are in. */
+    private FragmentActivity keypadCashier() throws Exception {
         login("13800000001");
         UserPrefs.saveStatus(RuntimeEnvironment.getApplication(), "已审核");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewO2oFragment()).commitNow();
         final RecyclerView types = host.findViewById(R.id.id_recyclerview_horizontal);
         assertTrue(waitFor(() -> count(types) == 4));
+        return host;
+    }
+
+    @Test
+    public void keypadCashierRequestsAnUnpaidPaymentAndShowsItsQrCode() throws Exception {
+        FragmentActivity host = keypadCashier();
 
         for (int id : new int[]{R.id.button_one, R.id.button_two, R.id.button_dian, R.id.button_five}) {
             host.findViewById(id).performClick();
@@ -56,12 +62,7 @@ public class PlatformShopTest extends BrowseSupport {
     /** A digit after a leading zero is refused, and 0.29 is charged as 29 fen. */
     @Test
     public void keypadKeepsTheLeadingZeroRuleAndEveryFen() throws Exception {
-        login("13800000001");
-        UserPrefs.saveStatus(RuntimeEnvironment.getApplication(), "已审核");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewO2oFragment()).commitNow();
-        final RecyclerView types = host.findViewById(R.id.id_recyclerview_horizontal);
-        assertTrue(waitFor(() -> count(types) == 4));
+        FragmentActivity host = keypadCashier();
 
         for (int id : new int[]{R.id.button_zero, R.id.button_five, R.id.button_dian, R.id.button_two, R.id.button_nine}) {
             host.findViewById(id).performClick();
