@@ -25,7 +25,7 @@ public class WtCallback {
         void onIccExistence();
         void onCardCheckErr(WtCardCheckErrResult result, int ret);
         void onRfExistence();
-        void onTrackExistence(String track1Data, String track2Data, String track3Data, String macData[], boolean isWisecCard);
+        void onTrackExistence(String pan, String expiryDate, String serviceCode, String tracks[], boolean isIccCard);
     }
 
     public interface WtPinCallback{
@@ -60,8 +60,8 @@ public class WtCallback {
             EMV_TRANS_FALLBACK
         }
         void onError(WtEmvExecErrResult result, int ret);
-        void onIccComplete(TRANS_RESULT result, byte[] icc_data, int len);
-        void onEmvRequestOnline(String pan, String track2,  String track3, byte[] icc_data, String amount,  String currencyCode);
+        void onIccComplete(TRANS_RESULT result, byte[] iccData, int ret);
+        void onEmvRequestOnline(String pan, String appExpireDate, String cardSn, byte[] pin, String track2, String iccData);
     }
 
     /**
