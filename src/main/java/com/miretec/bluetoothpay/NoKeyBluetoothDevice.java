@@ -85,13 +85,13 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 
 	WtBtListener.SearchListerner searchListener = new SearchListerner() {
 		@Override
-		public void onBlueToothDevice_Found(BluetoothDevice arg0) {
+		public void onBlueToothDevice_Found(BluetoothDevice device) {
 
 			// Skips devices already listed, but still rebuilds the adapter and reports the whole
 			// list on each find, including repeats.
-			if (!devices.contains(arg0)) {
-				devices.add(arg0);
-				Logger.debug(tag, "device" + arg0);
+			if (!devices.contains(device)) {
+				devices.add(device);
+				Logger.debug(tag, "device" + device);
 			}
 			adapter = new BluetoothDeviceAdapter(context, devices);
 			params.put("mBlueAdapter", adapter);
@@ -112,18 +112,18 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 
 	WtEmvExecCallback emvCallback = new WtEmvExecCallback() {
 		@Override
-		public void onError(WtEmvExecErrResult arg0, int arg1) {
-			if (arg0 == WtEmvExecErrResult.ERR_GET_DATA_FAIL) {
+		public void onError(WtEmvExecErrResult result, int ret) {
+			if (result == WtEmvExecErrResult.ERR_GET_DATA_FAIL) {
 				Toast.makeText(context, "读取ICC数据失败", Toast.LENGTH_SHORT).show();
 				Logger.debug(tag, "读取ICC数据失败");
 				errorMsg = "读取ICC数据失败";
 				reportCardError();
 				getListener().onRefund(params);
-			} else if (arg0 == WtEmvExecErrResult.ERR_TRACK_DATA_ENCRYPT_ERR) {
-				Toast.makeText(context, "加密磁道数据失败err:" + arg1, Toast.LENGTH_SHORT)
+			} else if (result == WtEmvExecErrResult.ERR_TRACK_DATA_ENCRYPT_ERR) {
+				Toast.makeText(context, "加密磁道数据失败err:" + ret, Toast.LENGTH_SHORT)
 						.show();
-				Logger.debug(tag, "加密磁道数据失败 err:" + arg1);
-				errorMsg = "加密磁道数据失败err:" + arg1;
+				Logger.debug(tag, "加密磁道数据失败 err:" + ret);
+				errorMsg = "加密磁道数据失败err:" + ret;
 				reportCardError();
 				getListener().onRefund(params);
 			}
@@ -153,21 +153,21 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 		}
 
 		@Override
-		public void onIccComplete(TRANS_RESULT arg0, byte[] arg1, int arg2) {
-			Logger.info(tag, "TRANS_RESULT:" + arg0);
-			Logger.info(tag, "iccData:" + HexUtil.hexByte2HexStr(arg1));
+		public void onIccComplete(TRANS_RESULT result, byte[] iccData, int ret) {
+			Logger.info(tag, "TRANS_RESULT:" + result);
+			Logger.info(tag, "iccData:" + HexUtil.hexByte2HexStr(iccData));
 			// Every ICC completion shows the retry toast and restarts EMV init and card check
 			// through onEnvironment, once.
 			Toast.makeText(context, "读卡失败重新插卡", Toast.LENGTH_SHORT).show();
 			onEnvironment(appEnv, params);
-			card.icData = HexUtil.hexByte2HexStr(arg1);
+			card.icData = HexUtil.hexByte2HexStr(iccData);
 
-			if (arg0 == TRANS_RESULT.EMV_TRANS_TERMINATE) {
-				Logger.info(tag, "交易终止  err:" + arg2);
-				errorMsg = "交易终止  err:" + arg2;
+			if (result == TRANS_RESULT.EMV_TRANS_TERMINATE) {
+				Logger.info(tag, "交易终止  err:" + ret);
+				errorMsg = "交易终止  err:" + ret;
 				reportTransError();
 			}
-			transResult = arg0;
+			transResult = result;
 			onTransResult();
 		}
 
@@ -271,8 +271,8 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 		mWtDevContrl.getDevInfo(new WtGetDevInfoCallback() {
 
 			@Override
-			public void onGetDevInfoErr(String arg0) {
-				errorMsg = "获取设备信息失败信息:" + arg0;
+			public void onGetDevInfoErr(String errMsg) {
+				errorMsg = "获取设备信息失败信息:" + errMsg;
 				getListener().onBalance(params);
 			}
 
@@ -332,9 +332,9 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 				mWtDevContrl.loadWorkKey(0, key1, verbuf1,
 						valbuf1, new WtCallback.WtLoadKeyCallback() {
 							@Override
-							public void onGetLoadKeyState(WtKeyType arg0,
-									WtWorkKeyType arg1, WtResult arg2, int arg3) {
-								if (arg2 == WtCallback.WtResult.WT_SUCC) {
+							public void onGetLoadKeyState(WtKeyType keyType,
+									WtWorkKeyType workKeyType, WtResult result, int ret) {
+								if (result == WtCallback.WtResult.WT_SUCC) {
 									// Selects key group 0, the same index passed to loadWorkKey
 									// above.
 									mWtDevContrl.setCurrKey(0);
@@ -349,11 +349,11 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 									getListener().onPinEntered(params);
 								} else {
 									Logger.debug(tag, "error"
-											+ arg1
+											+ workKeyType
 											+ " 工作密钥导入失败  err:"
-											+ arg3);
+											+ ret);
 									// Only the numeric error code is kept as the message.
-									NoKeyBluetoothDevice.this.errorMsg = String.valueOf(arg3);
+									NoKeyBluetoothDevice.this.errorMsg = String.valueOf(ret);
 									reportKeyError();
 									getListener().onRecharge(params);
 								}
@@ -387,26 +387,26 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 				new WtCallback.WtEmvInitCallback() {
 
 					@Override
-					public void onGetEmvInitState(EmvInitState arg0) {
-						if (arg0 == EmvInitState.EMVINIT_SUCC) {
+					public void onGetEmvInitState(EmvInitState state) {
+						if (state == EmvInitState.EMVINIT_SUCC) {
 							checkCard();
 
-						} else if (arg0 == EmvInitState.EMVINIT_IO_ERR) {
+						} else if (state == EmvInitState.EMVINIT_IO_ERR) {
 							Logger.debug(tag, "IO异常");
 							errorMsg = "IO异常";
 							reportCardError();
 							getListener().onRefund(params);
-						} else if (arg0 == EmvInitState.EMVFILE_LOAD_ERR) {
+						} else if (state == EmvInitState.EMVFILE_LOAD_ERR) {
 							Logger.debug(tag, "EMV配置文件加载失败");
 							errorMsg = "EMV配置文件加载失败";
 							reportCardError();
 							getListener().onRefund(params);
-						} else if (arg0 == EmvInitState.EMVLIB_LOAD_ERR) {
+						} else if (state == EmvInitState.EMVLIB_LOAD_ERR) {
 							Logger.debug(tag, "EMV内核加载失败");
 							errorMsg = "EMV内核加载失败";
 							reportCardError();
 							getListener().onRefund(params);
-						} else if (arg0 == EmvInitState.EMVINIT_OTHER_ERR) {
+						} else if (state == EmvInitState.EMVINIT_OTHER_ERR) {
 							Logger.debug(tag, "未知错误");
 							errorMsg = "未知错误";
 							reportCardError();
@@ -429,19 +429,19 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 				new WtCardCheckCallback() {
 
 					@Override
-					public void onTrackExistence(String arg0, String arg1,
-							String arg2, String[] arg3, boolean arg4) {
+					public void onTrackExistence(String pan, String expiry,
+							String serviceCode, String[] trackData, boolean isIccCard) {
 						cardFound = true;
-						mPan = arg0;
-						card.cardNumber = arg0;
-						expiryDate = arg1;
-						card.expiryDate = arg1;
+						mPan = pan;
+						card.cardNumber = pan;
+						expiryDate = expiry;
+						card.expiryDate = expiry;
 						card.icData = null;
 						card.cardSeqNum = null;
-						tracks = arg3;
+						tracks = trackData;
 						Logger.debug(tag, "mPan:" + mask(mPan));
 						Logger.debug(tag, "mExpiryDate:" + mask(expiryDate));
-						Logger.debug(tag, "svr:" + mask(arg2));
+						Logger.debug(tag, "svr:" + mask(serviceCode));
 						Logger.debug(tag, "mTrack[0]:" + mask(tracks[0]));
 						Logger.debug(tag, "mTrack[1]:" + mask(tracks[1]));
 						Logger.debug(tag, "mTrack[2]:" + mask(tracks[2]));
@@ -482,38 +482,38 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 					}
 
 					@Override
-					public void onCardCheckErr(WtCardCheckErrResult arg0,
-							int arg1) {
+					public void onCardCheckErr(WtCardCheckErrResult result,
+							int ret) {
 
-						if (arg0 == WtCallback.WtCardCheckErrResult.ERR_ESC) {
+						if (result == WtCallback.WtCardCheckErrResult.ERR_ESC) {
 							Toast.makeText(context, "取消退出", Toast.LENGTH_SHORT)
 									.show();
 							Logger.debug(tag, "取消退出");
 							errorMsg = "取消退出";
 							reportCardError();
 							getListener().onRefund(params);
-						} else if (arg0 == WtCallback.WtCardCheckErrResult.ERR_GET_MAG_DATA_FAIL) {
+						} else if (result == WtCallback.WtCardCheckErrResult.ERR_GET_MAG_DATA_FAIL) {
 							Toast.makeText(context, "刷卡失败", Toast.LENGTH_SHORT)
 									.show();
 							Logger.debug(tag, "刷卡失败");
 							errorMsg = "刷卡失败";
 							reportCardError();
 							getListener().onRefund(params);
-						} else if (arg0 == WtCallback.WtCardCheckErrResult.ERR_IO) {
+						} else if (result == WtCallback.WtCardCheckErrResult.ERR_IO) {
 							Toast.makeText(context, "IO异常", Toast.LENGTH_SHORT)
 									.show();
 							Logger.debug(tag, "IO异常");
 							errorMsg = "IO异常";
 							reportCardError();
 							getListener().onRefund(params);
-						} else if (arg0 == WtCallback.WtCardCheckErrResult.ERR_MAG_DATA_ENCRYPT_FAIL) {
+						} else if (result == WtCallback.WtCardCheckErrResult.ERR_MAG_DATA_ENCRYPT_FAIL) {
 							Toast.makeText(context, "磁道数据加密失败",
 									Toast.LENGTH_SHORT).show();
 							Logger.debug(tag, "磁道数据加密失败");
 							errorMsg = "磁道数据加密失败";
 							reportCardError();
 							getListener().onRefund(params);
-						} else if (arg0 == WtCallback.WtCardCheckErrResult.ERR_TIME_OUT) {
+						} else if (result == WtCallback.WtCardCheckErrResult.ERR_TIME_OUT) {
 							Toast.makeText(context, "刷卡超时", Toast.LENGTH_SHORT)
 									.show();
 							Logger.debug(tag, "刷卡超时");
@@ -551,19 +551,19 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 		mWtDevContrl.pinCalculate(66, random,
 				mPan, pwd, new WtCallback.WtPinCallback() {
 					@Override
-					public void onGetPinResult(WtResult arg0, int arg1,
-							byte[] arg2) {
+					public void onGetPinResult(WtResult result, int ret,
+							byte[] pinBlock) {
 						// The PIN block is the first 8 result bytes as hex.
-						if (arg0 == WtCallback.WtResult.WT_SUCC) {
-							Logger.info(tag, "pin:" + mask(HexUtil.hexByte2HexStr(arg2, 0,8)));
-							mPin = arg2;
+						if (result == WtCallback.WtResult.WT_SUCC) {
+							Logger.info(tag, "pin:" + mask(HexUtil.hexByte2HexStr(pinBlock, 0,8)));
+							mPin = pinBlock;
 							Logger.info(tag, "mPin" + mPin);
 							// An empty PIN block goes to onTransfer instead of onClose.
-							if (AppUtil.isEmpty(HexUtil.hexByte2HexStr(arg2,
+							if (AppUtil.isEmpty(HexUtil.hexByte2HexStr(pinBlock,
 									0, 8))) {
 								getListener().onTransfer(params);
 							} else {
-								card.pin = HexUtil.hexByte2HexStr(arg2, 0,
+								card.pin = HexUtil.hexByte2HexStr(pinBlock, 0,
 										8);
 								card.strRandom = random;
 								Logger.info(tag, "card.pin" + mask(card.pin));
@@ -571,9 +571,9 @@ public class NoKeyBluetoothDevice extends RequestHandler {
 							}
 
 						} else {
-							Logger.debug(tag, "加密失败 err:" + arg1);
+							Logger.debug(tag, "加密失败 err:" + ret);
 
-							errorMsg = "加密失败 err:" + arg1;
+							errorMsg = "加密失败 err:" + ret;
 							reportTransError();
 							// With an empty pwd, both onTransfer and onReset fire.
 							if (AppUtil.isEmpty(pwd)) {

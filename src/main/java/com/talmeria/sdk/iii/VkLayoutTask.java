@@ -44,7 +44,7 @@ public class VkLayoutTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(String... arg0) {
+    protected Integer doInBackground(String... params) {
         int result = 0;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         RequestKeyBitmapData requestKeyBitmapData = new RequestKeyBitmapData();
