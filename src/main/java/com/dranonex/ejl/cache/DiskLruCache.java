@@ -3,6 +3,7 @@ package com.dranonex.ejl.cache;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,7 +40,13 @@ public final class DiskLruCache {
     }
 
     private void trimToSize() {
-        File[] files = directory.listFiles();
+        // Uncommitted (.tmp) writes of other editors are neither counted nor removed.
+        File[] files = directory.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return !name.endsWith(".tmp");
+            }
+        });
         if (files == null) {
             return;
         }
@@ -51,14 +58,9 @@ public final class DiskLruCache {
         });
         long size = 0;
         for (File f : files) {
-            if (!f.getName().endsWith(".tmp")) {
-                size += f.length();
-            }
+            size += f.length();
         }
         for (int i = 0; i < files.length && size > maxSize; i++) {
-            if (files[i].getName().endsWith(".tmp")) {
-                continue;
-            }
             size -= files[i].length();
             files[i].delete();
         }
