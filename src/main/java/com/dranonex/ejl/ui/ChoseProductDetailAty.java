@@ -129,10 +129,7 @@ public class ChoseProductDetailAty extends BaseActivity {
                     attr2List.addAll(attr1List.get(pos).getChildrenAttr());
                     fillChoices(attr2ItemsView, attr2List);
                     currentStock = attr1List.get(pos).getStock();
-                    if (num > currentStock) {
-                        num = (int) Math.max(1, currentStock);
-                        numView.setText("" + num);
-                    }
+                    clampNumToStock();
                     stockView.setText("库存" + currentStock+"件");
                     updateHint();
                     selectedIndex = pos;
@@ -163,10 +160,7 @@ public class ChoseProductDetailAty extends BaseActivity {
                     attr2Id=attr2List.get(pos).getAttrValueId();
                     attr2Name = attr2List.get(pos).getAttrValueName();
                     currentStock = attr2List.get(pos).getStock();
-                    if (num > currentStock) {
-                        num = (int) Math.max(1, currentStock);
-                        numView.setText("" + num);
-                    }
+                    clampNumToStock();
                     stockView.setText("库存" + currentStock+"件");
                     updateHint();
 
@@ -206,6 +200,14 @@ public class ChoseProductDetailAty extends BaseActivity {
                 addToCart();
             }
         });
+    }
+
+    /** Lowers the quantity to the stock of the value just chosen, keeping at least one. */
+    private void clampNumToStock() {
+        if (num > currentStock) {
+            num = (int) Math.max(1, currentStock);
+            numView.setText("" + num);
+        }
     }
 
     private void updateHint() {
