@@ -413,16 +413,21 @@ public class MyMicroHomeAty extends BaseActivity {
         }
     }
 
+    /** Ends the pull-to-refresh and load-more indicators. */
+    private void stopLoading() {
+        if (swipeLoadLayout.isRefreshing()) {
+            swipeLoadLayout.setRefreshing(false);
+        }
+        if (swipeLoadLayout.isLoadingMore()) {
+            swipeLoadLayout.setLoadingMore(false);
+        }
+    }
+
     public void loadPage(int page) {
         String token = UserPrefs.getToken(mContext);
         if (TextUtils.isEmpty(token)) {
             startActivity(new Intent(mContext, LoginAty.class));
-            if (swipeLoadLayout.isRefreshing()) {
-                swipeLoadLayout.setRefreshing(false);
-            }
-            if (swipeLoadLayout.isLoadingMore()) {
-                swipeLoadLayout.setLoadingMore(false);
-            }
+            stopLoading();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -452,23 +457,13 @@ public class MyMicroHomeAty extends BaseActivity {
                 } else {
                     shopNameText.setText(shopInfo.getShopName());
                 }
-                if (swipeLoadLayout.isRefreshing()) {
-                    swipeLoadLayout.setRefreshing(false);
-                }
-                if (swipeLoadLayout.isLoadingMore()) {
-                    swipeLoadLayout.setLoadingMore(false);
-                }
+                stopLoading();
             }
 
             @Override
             public void onFail() {
                 super.onFail();
-                if (swipeLoadLayout.isRefreshing()) {
-                    swipeLoadLayout.setRefreshing(false);
-                }
-                if (swipeLoadLayout.isLoadingMore()) {
-                    swipeLoadLayout.setLoadingMore(false);
-                }
+                stopLoading();
             }
         });
     }
