@@ -364,7 +364,7 @@ public class SearchResultAty extends BaseActivity implements RadioGroup.OnChecke
             case R.id.btn_search_view_ok:
                 isRecommend = false;
                 keyWords = editSearchViewTxt.getText().toString().replaceAll(" ","");
-                loadList(0, 0,true);
+                loadList(tab, 0,true);
                 break;
             default:
                 break;

@@ -79,6 +79,16 @@ public class SearchTest extends BrowseSupport {
 
         results.findViewById(R.id.rb_search_result_price).performClick();
         assertTrue(waitFor(() -> ordered(shown, "price")));
+        final int[] reloads = {0};
+        ((RecyclerView) results.findViewById(R.id.gv_search_result_list)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
+        results.findViewById(R.id.btn_search_view_ok).performClick();
+        assertTrue(waitFor(() -> reloads[0] > 0));
+        assertTrue(ordered(shown, "price"));
         results.findViewById(R.id.rb_search_result_money).performClick();
         assertTrue(waitFor(() -> ordered(shown, "commission")));
         results.findViewById(R.id.rb_search_result_sellnum).performClick();
