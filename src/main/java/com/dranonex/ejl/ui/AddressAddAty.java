@@ -78,7 +78,7 @@ public class AddressAddAty extends BaseActivity {
                 if (addressId != 0) {
                     editUserAddNewName.setText(bean.getName());
                     editUserAddNewPhone.setText(bean.getPhone());
-                    String[] strs = bean.getAddress().split(",");
+                    String[] strs = bean.getAddress().split(",", 4);
                     if (strs.length == 4) {
                         editUserAddNewAddress.setText(strs[0] + "," + strs[1] + "," + strs[2]);
                         editUserAddNewRow.setText(strs[3]);
@@ -87,7 +87,7 @@ public class AddressAddAty extends BaseActivity {
                 } else {
                     if (isShop) {
                         if (bean.getAddress() != null) {
-                            String[] strs = bean.getAddress().split(",");
+                            String[] strs = bean.getAddress().split(",", 4);
                             if (strs.length == 4) {
                                 editUserAddNewAddress.setText(strs[0] + "," + strs[1] + "," + strs[2]);
                                 editUserAddNewRow.setText(strs[3]);

@@ -105,6 +105,20 @@ public class AddressTest extends BrowseSupport {
     }
 
     @Test
+    public void aStreetWithACommaIsEditedWholeAndStaysTheDefault() throws Exception {
+        login("13800000003");
+        server.store().addresses.get(3).address = "浙江省,温州市,鹿城区,人民路 5 号,2 单元";
+        AddressListAty list = open(AddressListAty.class, new Intent());
+        clickItem(loadedList(list, 1), 0);
+        Activity edit = follow(list);
+        assertEquals("人民路 5 号,2 单元", ((TextView) edit.findViewById(R.id.edit_user_add_new_row)).getText().toString());
+        edit.findViewById(R.id.tv_user_add_new_ok).performClick();
+        finished(edit);
+        assertEquals("浙江省,温州市,鹿城区,人民路 5 号,2 单元", server.store().addresses.get(3).address);
+        assertTrue(server.store().addresses.get(3).defaultAdd);
+    }
+
+    @Test
     public void checkoutPickModeReturnsTheTappedAddress() throws Exception {
         login("13800000001");
         AddressListAty list = open(AddressListAty.class, new Intent().putExtra("type", "check"));
