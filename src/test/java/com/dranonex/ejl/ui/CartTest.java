@@ -62,6 +62,7 @@ public class CartTest extends CartSupport {
         final HomeAty home = open(HomeAty.class, new Intent().putExtra("tab", 2));
         final ExpandableListView list = home.findViewById(R.id.lv_shop_car_list);
         assertTrue(waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2));
+        assertEquals(View.GONE, home.findViewById(R.id.btn_shop_car_join).getVisibility());
         home.findViewById(R.id.tv_shop_car_edit).performClick();
 
         child(list, 0, 0).findViewById(R.id.btn_item_item_shop_car_num_add).performClick();
