@@ -184,6 +184,21 @@ public class MishuaPaymentTest {
     }
 
     @Test
+    public void aCardReadTimeoutShowsTheReadFailed() throws Exception {
+        ME15Reader.get().remove();
+        Activity shown = runUntil(startFromCashier("2000"), NewLandBleListActivity.class);
+        readerFound();
+        shown = runUntil(shown, NewLandBelProcessingActivity.class);
+        TextView hint = shown.findViewById(R.id.processing_hint);
+        long end = System.currentTimeMillis() + 75000;
+        while (!"刷卡失败！".equals(hint.getText().toString()) && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("刷卡失败！", hint.getText().toString());
+    }
+
+    @Test
     public void amountUnderTenYuanGoesNoFurther() throws Exception {
         Activity main = startFromCashier("999");
         shadowOf(Looper.getMainLooper()).idle();

@@ -147,8 +147,14 @@ public class NewLandBelProcessingActivity extends BaseActivity {
 				event = listener.event;
 
 				// A user cancel comes back as null and leads to a fresh read. Any other failure is
-				// thrown from preEvent instead of returning.
-				event = (OpenCardReaderEvent) preEvent(event, 1003);
+				// thrown from preEvent and shown as a failed read.
+				try {
+					event = (OpenCardReaderEvent) preEvent(event, 1003);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+					cardRSHandler.sendEmptyMessage(3); // 读卡失败
+					return;
+				}
 				if (null == event) {
 					cardRSHandler.sendEmptyMessage(4); // 重新读卡
 					return;
