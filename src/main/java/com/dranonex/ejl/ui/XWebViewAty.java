@@ -1,6 +1,7 @@
 package com.dranonex.ejl.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -123,7 +124,10 @@ public class XWebViewAty extends BaseActivity {
                 month = "0"+scanResult.expiryMonth;
             }
             String js = "javascript:fillInfo('"+scanResult.getFormattedCardNumber().replaceAll(" ","")+"','"+month+"."+scanResult.expiryYear+"','"+scanResult.cvv+"')";
-            webView.loadUrl(js);
+            // The card goes only to a page on the host this screen was opened with, not to one reached by a link.
+            if (TextUtils.equals(Uri.parse(getIntent().getStringExtra("url")).getHost(), Uri.parse(webView.getUrl()).getHost())) {
+                webView.loadUrl(js);
+            }
         }else {
             ToastUtils.show(mContext, "扫描失败，请手动输入");
         }

@@ -17,7 +17,11 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.dranonex.ejl.R;
 import com.dranonex.ejl.adapter.SearchResultAdp;
 import com.dranonex.ejl.bean.ProductInfo;
+import com.dranonex.ejl.utils.JavaScriptinterface;
 import com.google.gson.Gson;
+
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +106,23 @@ public class BrowseTest extends BrowseSupport {
         final Activity results = follow(categories);
         assertEquals(SearchResultAty.class, results.getClass());
         assertTrue(waitFor(() -> ids(results).equals(new HashSet<>(java.util.Arrays.asList(584L, 585L, 591L)))));
+    }
+
+    @Test
+    public void aScannedCardIsFilledInOnlyOnThePagesOwnHost() throws Exception {
+        XWebViewAty page = open(XWebViewAty.class, new Intent().putExtra("url", "http://app.example:8080/comm/user_agreement"));
+        com.tencent.smtt.sdk.WebView web = page.findViewById(R.id.webView);
+        android.webkit.WebView inner = (android.webkit.WebView) web.getView();
+        JavaScriptinterface bridge = (JavaScriptinterface) shadowOf(inner).getJavascriptInterface("android");
+        Intent card = new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, new CreditCard("4111111111111111", 12, 2031, "123", null, null));
+        bridge.scan();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, card);
+        assertEquals("javascript:fillInfo('4111111111111111','12.2031','123')", shadowOf(inner).getLastLoadedUrl());
+
+        web.loadUrl("http://elsewhere.example/");
+        bridge.scan();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, card);
+        assertEquals("http://elsewhere.example/", shadowOf(inner).getLastLoadedUrl());
     }
 
     @Test
