@@ -216,7 +216,7 @@ public class AppUtil {
 	public static int dpToPx(Context context, float dp) {
 		float scale = context.getResources().getDisplayMetrics().density;
 		Logger.debug(tag, "scale: " + scale);
-		return (int) (dp / scale + 0.5f);
+		return (int) (dp * scale + 0.5f);
 	}
 
 	public static void closeDevices(Context context, WtDevContrl mWtDevContrl, WtBluetoothDevice mWtBluetoothDevice) {
