@@ -60,8 +60,9 @@ public class ArqTextOpt extends ArqServerFunction {
 			Log.e(TAG, "Bad args : the data == null");
 			return -1;
 		}
-		if (data.length > 1024) {
-			Log.e(TAG, "Bad args : the data.length > 1024");
+		// The 2-byte frame number goes first, so 1022 bytes fill the 1024-byte frame.
+		if (data.length > 1022) {
+			Log.e(TAG, "Bad args : the data.length > 1022");
 			return -1;
 		}
 

@@ -337,6 +337,7 @@ public class WtDevContrlTest {
         assertArrayEquals(new byte[] { 0, 1 }, id);
         assertEquals(-4, ota.OTAWrite(3, b, id));
         assertEquals(0, ota.OTAWrite(2, b, id));
+        assertEquals(-1, ota.OTAWrite(3, new byte[1023], id));
         assertEquals(-3, ota.OTADownloadEnd(3));
         assertEquals(0, ota.OTADownloadEnd(2));
         byte[] all = Arrays.copyOf(a, 1003);
