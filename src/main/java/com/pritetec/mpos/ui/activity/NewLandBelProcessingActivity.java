@@ -187,7 +187,7 @@ public class NewLandBelProcessingActivity extends BaseActivity {
 					SwipResult swipRslt = null;
 					try {
 						swipRslt = getTrackText(0);// 0是磁条卡
-					} catch (InterruptedException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					if (null == swipRslt) {
