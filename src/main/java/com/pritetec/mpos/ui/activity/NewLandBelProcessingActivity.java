@@ -127,7 +127,7 @@ public class NewLandBelProcessingActivity extends BaseActivity {
 				}
 				if (null == cardReader) {
 
-					cardRSHandler.sendEmptyMessage(4); // 重新读卡
+					cardRSHandler.sendEmptyMessage(3); // 读卡失败
 					return;
 				}
 				// This listener blocks the reader thread in startWait until the card reader
