@@ -199,6 +199,21 @@ public class MishuaPaymentTest {
     }
 
     @Test
+    public void aCardSwipedAfterTheScreenClosedOpensNoPinScreen() throws Exception {
+        ME15Reader.get().remove();
+        Activity shown = runUntil(startFromCashier("2000"), NewLandBleListActivity.class);
+        readerFound();
+        shown = runUntil(shown, NewLandBelProcessingActivity.class);
+        ((NewLandBelProcessingActivity) shown).back(null);
+        ME15Reader.get().swipe(ME15Card.parse(ME15Card.DEFAULT));
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+    }
+
+    @Test
     public void amountUnderTenYuanGoesNoFurther() throws Exception {
         Activity main = startFromCashier("999");
         shadowOf(Looper.getMainLooper()).idle();

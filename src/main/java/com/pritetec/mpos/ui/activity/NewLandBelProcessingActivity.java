@@ -295,6 +295,10 @@ public class NewLandBelProcessingActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// A read that ends after the screen has closed neither retries nor opens the PIN screen.
+			if (isFinishing() || isDestroyed()) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				progressDialog = alertProgressDialog("正在消费。。。");
@@ -355,6 +359,15 @@ public class NewLandBelProcessingActivity extends BaseActivity {
 	@Override
 	public void back(View btn) {
 		super.back(btn);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The reader still waiting for a card is stopped.
+		if (bleController.getDevice() != null) {
+			((CardReader) bleController.getDevice().getStandardModule(ModuleType.COMMON_CARDREADER)).cancelCardRead();
+		}
 	}
 
 	/*
