@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.mall.MallStore;
 
@@ -96,6 +97,23 @@ public class PlatformShopTest extends BrowseSupport {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lv_shop_o2o).performClick();
         assertEquals(O2oCheckoutCounterAty.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareDialogOutlivesARotation() throws Exception {
+        login("13800000001");
+        ActivityController<MyMicroHomeAty> home = Robolectric.buildActivity(MyMicroHomeAty.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyMicroHomeAty.class)).setup();
+        final RecyclerView list = home.get().findViewById(R.id.swipe_target);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(1) != null));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lv_item_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment share = (DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("");
+        String title = ((TextView) share.getDialog().findViewById(R.id.tv_share_title)).getText().toString();
+
+        home.recreate();
+        share = (DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("");
+        assertEquals(title, ((TextView) share.getDialog().findViewById(R.id.tv_share_title)).getText().toString());
     }
 
     @Test

@@ -21,16 +21,35 @@ import com.umeng.socialize.media.UMImage;
  */
 public class ShareDialogFragment extends DialogFragment implements View.OnClickListener {
 
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_TEXT = "text";
+    private static final String ARG_URL = "url";
+    private static final String ARG_IMAGE_URL = "imageUrl";
+
     private String title;
     private String text;
     private String url;
     private String imageUrl;
 
+    public ShareDialogFragment() {
+    }
+
     public ShareDialogFragment(String title, String text, String url, String imageUrl) {
-        this.title = title;
-        this.text = text;
-        this.url = url;
-        this.imageUrl = imageUrl;
+        Bundle args = new Bundle();
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_TEXT, text);
+        args.putString(ARG_URL, url);
+        args.putString(ARG_IMAGE_URL, imageUrl);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = getArguments().getString(ARG_TITLE);
+        text = getArguments().getString(ARG_TEXT);
+        url = getArguments().getString(ARG_URL);
+        imageUrl = getArguments().getString(ARG_IMAGE_URL);
     }
 
     @Override
