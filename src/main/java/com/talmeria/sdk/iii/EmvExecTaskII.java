@@ -151,9 +151,9 @@ public class EmvExecTaskII extends AsyncTask<String, Integer, Drawable[]> {
 	}
 
 	/**
-	 * Runs on the UI thread. Result 3 hands off to IccDataReturn. Result 18 restarts the flow and
-	 * makes no listener call. Every other result reports through onIccComplete, or through onError
-	 * when IccDataReturn fails.
+	 * Runs on the UI thread. Result 3 hands off to IccDataReturn. Result 18 runs the flow again in
+	 * a new task, which reports in its turn. Every other result reports through onIccComplete, or
+	 * through onError when IccDataReturn fails.
 	 */
 	private void EmvReturnDeal() {
 		byte[] tagData = new byte[512];
@@ -163,7 +163,7 @@ public class EmvExecTaskII extends AsyncTask<String, Integer, Drawable[]> {
 		if (emvRet == EMV_TRANS_GOONLINE) { // 3, 联机
 			IccDataReturn(mEmvReturn, false);
 		} else if (emvRet == EMV_TRANS_RF_ACTIVECARD) { // 18, 激活EMV流程
-			mArqEmvLib.startEmv(mEmvParam);
+			new EmvExecTaskII(mArqEmvLib, arqEncryption, algType, random, mCash, transType, ifTrackEncpt, mListener).execute();
 		} else {
 			int iccDataLen = 0;
 			int[] tagName = packetTag();
