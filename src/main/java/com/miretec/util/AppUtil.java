@@ -65,13 +65,13 @@ public class AppUtil {
 	}
 	
 	public static String readStream(InputStream inStream) throws IOException {
-		StringBuilder sbRes = new StringBuilder();
+		ByteArrayOutputStream sbRes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024*4];
 		while (true){
 			int count = inStream.read(buffer);
 			
 			if (count == -1) break;
-			sbRes.append(new String(buffer, 0, count));
+			sbRes.write(buffer, 0, count);
 		};
 		return sbRes.toString();
 	}
